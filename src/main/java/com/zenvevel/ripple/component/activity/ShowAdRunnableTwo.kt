@@ -1,0 +1,8 @@
+package com.zenvevel.ripple.component.activity
+
+object ShowAdRunnableTwo : Runnable {
+    override fun run() {
+        WallpaperDetailActivity.showAd()
+    }
+
+}

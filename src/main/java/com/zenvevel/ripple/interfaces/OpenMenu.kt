@@ -1,0 +1,8 @@
+package com.zenvevel.ripple.interfaces
+
+/**
+ * Implemented by whatever can open a menu on request.
+ */
+interface OpenMenu {
+    fun openMenu()
+}

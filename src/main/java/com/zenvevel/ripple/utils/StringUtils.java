@@ -1,0 +1,12 @@
+package com.zenvevel.ripple.utils;
+
+public class StringUtils {
+
+    public static boolean StringIsNull(String string){
+        if(string!=null && string.length()!=0 && !string.equals("")){
+            return true;
+        }else {
+            return false;
+        }
+    }
+}
