@@ -76,7 +76,7 @@ class HomeFragmentAdapter(var actiity: Activity,var bean: HomeDataBeanF?, var it
                 // throws here, and the catch below absorbs it, leaving the header half-bound.
                 Log.d(TAG, "view_imgurl==" + bean!!.data.new_wallpaper.new_wallpaper_list[0].wurl_preview)
                 Log.d(TAG, "imgurl==" + bean!!.data.new_wallpaper.new_wallpaper_list[0].wurl_master)
-                holder.banner.delayTime(3000)
+                holder.banner!!.delayTime(3000)
                         .build(bean!!.data.new_wallpaper.new_wallpaper_list)
 
                 holder.ll_home_collection.setOnClickListener {
@@ -188,7 +188,7 @@ class HomeFragmentAdapter(var actiity: Activity,var bean: HomeDataBeanF?, var it
                     intent.putExtra("category",itemWallpaperBean.category)
                     actiity.startActivity(intent)
                 }
-                Glide.with(actiity).load(itemWallpaperBean.caption)
+                Glide.with(actiity).load(itemWallpaperBean.Caption)
                         .apply(RequestOptions
                         .placeholderOf(R.drawable.pic_loading_horizontal)
                         .error(R.drawable.pic_loading_horizontal)
@@ -216,9 +216,9 @@ class HomeFragmentAdapter(var actiity: Activity,var bean: HomeDataBeanF?, var it
                     var wallpaperBean = WallpaperlistBeanF.Data(0,
                             "",
                             itemWallpaperBean.category,
-                            itemWallpaperBean.caption,
-                            itemWallpaperBean.caption,
-                            itemWallpaperBean.caption,0,0,"",false,false,"",true)
+                            itemWallpaperBean.Caption,
+                            itemWallpaperBean.Caption,
+                            itemWallpaperBean.Caption,0,0,"",false,false,"",true)
 
                     intent.putExtra("currentWallpaperPostion",0)
                     intent.putExtra("from","HomeFraWallpaperItemPicOneHolder")

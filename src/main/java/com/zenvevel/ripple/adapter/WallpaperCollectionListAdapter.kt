@@ -304,7 +304,7 @@ class WallpaperCollectionListAdapter(var activity: WallpaperCollectionListActivi
     private fun intentToDo(postion: Int) {
         // The activity's fields are set before startActivity, so the detail screen can read the
         // selected item from them.
-        activity.advert = info[postion].wadvert
+        activity.isAdvert = info[postion].wadvert
         activity.infoBean = info[postion]
         activity.lastDataPositon = postion
         val intent = Intent(activity, WallpaperDetailActivity().javaClass)

@@ -115,7 +115,7 @@ class WallpaperListAdapter(
             adSizeNum = 0
         }
         if (pos == 0) return 0
-        return pos - 1
+        return pos
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
@@ -372,8 +372,8 @@ class WallpaperListAdapter(
     private fun intentToDo(postion: Int) {
         // These fields are written on the activity before the detail screen starts, so they are
         // already in place when startActivity is called.
-        activity.advert = info[postion].wadvert //当前壁纸是否为广告壁纸
-        activity.video = isVideo
+        activity.isAdvert = info[postion].wadvert //当前壁纸是否为广告壁纸
+        activity.isVideo = isVideo
         activity.infoBean = info[postion]
         activity.lastDataPositon = postion //设置最后一个数据位置
 

@@ -46,15 +46,10 @@ class DownloadFileUtil {
                                     Environment.getExternalStorageDirectory().toString()+ File.separator+"BlossomRipple_Download"+
                                      File.separator+ parentFileName+File.separator + fileName)
 
-                            // mkdirs also creates every missing ancestor, so the calls below only
-                            // run when the grandparent directory is absent; if it already exists,
-                            // the download folder is not created and FileOutputStream can fail
-                            // with an IOException.
+                            futureStudioIconFile?.parentFile?.mkdirs()
                             if (!futureStudioIconFile?.parentFile?.parentFile!!.exists()) {
                                 Log.d(TAG,"futureStudioIconFile?.parentFile 存在")
                                 futureStudioIconFile?.parentFile?.parentFile?.mkdirs()
-                               // Right after mkdirs on the grandparent the parent still does not
-                               // exist, so this branch is taken and the parent is created.
                                if( !futureStudioIconFile?.parentFile!!.exists()){
                                    futureStudioIconFile?.parentFile?.mkdirs()
                                    if(!futureStudioIconFile!!.exists() ){
@@ -123,6 +118,7 @@ class DownloadFileUtil {
                                 Environment.getExternalStorageDirectory().toString()+ File.separator+"BlossomRipple_Download"+
                                          File.separator+ parentFileName+File.separator + fileName)
 
+                            futureStudioIconFile?.parentFile?.mkdirs()
                             if (!futureStudioIconFile?.parentFile?.parentFile!!.exists()) {
                                 Log.d(TAG,"futureStudioIconFile?.parentFile 存在")
                                 futureStudioIconFile?.parentFile?.parentFile?.mkdirs()
@@ -254,6 +250,7 @@ class DownloadFileUtil {
                                         Environment.getExternalStorageDirectory().toString()+ File.separator+"BlossomRipple_Download"+
                                                 File.separator+ parentFileName+File.separator + fileName)
 
+                                    futureStudioIconFile?.parentFile?.mkdirs()
                                     if (!futureStudioIconFile?.parentFile?.parentFile!!.exists()) {
                                         Log.d(TAG,"futureStudioIconFile?.parentFile 存在")
                                         futureStudioIconFile?.parentFile?.parentFile?.mkdirs()

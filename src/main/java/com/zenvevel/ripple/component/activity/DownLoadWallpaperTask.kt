@@ -45,6 +45,7 @@ class DownLoadWallpaperTask(val activity: WallpaperDetailActivity, val service: 
                     try{
                         futureStudioIconFile.element = File(Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName)
 
+                        futureStudioIconFile.element?.parentFile?.mkdirs()
                         if(futureStudioIconFile.element?.parentFile?.parentFile?.exists() == null){
                             throw NullPointerException()
                         }

@@ -31,8 +31,8 @@ class WallpaperCollectionListActivity : BaseActivity() {
 
     var TAG = "WallpaperListActivity"
     var adapter: WallpaperCollectionListAdapter? = null
-    var list: MutableList<WallpaperlistBeanF.Data?> = ArrayList()
-    var list2: MutableList<WallpaperlistBeanF.Data?> = ArrayList()
+    var list: MutableList<WallpaperlistBeanF.Data> = ArrayList()
+    var list2: MutableList<WallpaperlistBeanF.Data> = ArrayList()
     var lastItemsSize = 0
     var infoBean: WallpaperlistBeanF.Data? = null
     var isAdvert = false
@@ -48,9 +48,11 @@ class WallpaperCollectionListActivity : BaseActivity() {
     override fun initData() {
         val jsonstr = SharedPreferencesUnitls.getParam2(this, "alreadCollectionWallpaper")
         // The stored JSON is parsed only when StringUtils.StringIsNull returns true. Otherwise
-        // StackSave.wallpaperBeanList keeps whatever list it already holds.
+        // nothing was ever collected and the list starts empty.
         if (StringUtils.StringIsNull(jsonstr)) {
             StackSave.wallpaperBeanList = gson.fromJson(jsonstr, LocalSaveWallpaperBean::class.java).collectionWallpaperList
+        } else {
+            StackSave.wallpaperBeanList = ArrayList()
         }
         list = StackSave.wallpaperBeanList
         // list, list2 and StackSave.wallpaperBeanList are one shared object, so a change through

@@ -37,6 +37,7 @@ import com.zenvevel.ripple.bean.LocalSaveWallpaperBean
 import com.zenvevel.ripple.bean.WallpaperlistBeanF
 import com.zenvevel.ripple.component.MyAPP
 import com.zenvevel.ripple.component.fragment.WallpaperDetialFragment
+import com.zenvevel.ripple.component.service.VideoWallpaper
 import com.zenvevel.ripple.data.Configs
 import com.zenvevel.ripple.data.IPServer
 import com.zenvevel.ripple.utils.DateUtil
@@ -140,17 +141,17 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             info= intent.getSerializableExtra("wallpaperBeanList") as MutableList<WallpaperlistBeanF.Data>
             HomeFragmentFirstInGetData()
         }else if(from=="HomeFraWallpaperItemPicOneHolder"){
-            info= StackSave.getWallpaperBeanList()
+            info= StackSave.wallpaperBeanList
             HomeFragmentFirstInGetData()
         }else if(from=="WallpaperCollectionListAdapter"){//我的喜爱
             val jsonstr= SharedPreferencesUnitls.getParam2(this, "alreadCollectionWallpaper")
             if(StringUtils.StringIsNull(jsonstr)){
                 var localSaveWallpaperBean = gson.fromJson(jsonstr, LocalSaveWallpaperBean::class.java)
-                StackSave.setWallpaperBeanList(localSaveWallpaperBean.collectionWallpaperList)
+                StackSave.wallpaperBeanList = localSaveWallpaperBean.collectionWallpaperList
             }
-            info= StackSave.getWallpaperBeanList()
+            info= StackSave.wallpaperBeanList
         }else{
-            info= StackSave.getWallpaperBeanList()
+            info= StackSave.wallpaperBeanList
         }
              LogUtils.d("99999999","initData---fragment.size==${fragmentList.size};info.size==${info!!.size}")
             list= info!!
@@ -622,7 +623,9 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
 
             override fun onPostExecute(result: Boolean) {
                 LogUtils.d(TAG, "downLoadWallpaperFile---->isSetAsWallpaper==$isSetAsWallpaper;result==$result")
-                if (result) {
+                if (result && isSetAsWallpaper) {
+                    VideoWallpaper().setToWallPaper(this@WallpaperDetailActivity, File(getExternalFilesDir(null), fileName).absolutePath)
+                } else if (result) {
                     toDoDownOrSaveSuccess()
                 }
             }
@@ -873,7 +876,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             } else {
                 if (fragmentList2.size != 0 && currentWallpaperPostion < fragmentList2.size) {
                     fragmentList2[currentWallpaperPostion].todoAdvert()
-                    fragmentList2[currentWallpaperPostion].adplayBtnClick = true
+                    fragmentList2[currentWallpaperPostion].isAdplayBtnClick = true
                 }
             }
         }

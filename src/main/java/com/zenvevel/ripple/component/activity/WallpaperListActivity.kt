@@ -74,12 +74,12 @@ class WallpaperListActivity : BaseActivity() {
                                     list2 = list
                                     // The shared copy in StackSave is updated every time list
                                     // changes.
-                                    StackSave.setWallpaperBeanList(list)
+                                    StackSave.wallpaperBeanList = list
                                 } else {
                                     list.clear()
                                     list.addAll(it.data.toMutableList())
                                     list2 = list
-                                    StackSave.setWallpaperBeanList(list)
+                                    StackSave.wallpaperBeanList = list
                                 }
                                 // A new adapter is built on each successful first-page load
                                 // instead of notifying the old one.
@@ -118,12 +118,12 @@ class WallpaperListActivity : BaseActivity() {
                                 if (list == null) {
                                     list = it.data.toMutableList()
                                     list2 = list
-                                    StackSave.setWallpaperBeanList(list)
+                                    StackSave.wallpaperBeanList = list
                                 } else {
                                     list.clear()
                                     list.addAll(it.data.toMutableList())
                                     list2 = list
-                                    StackSave.setWallpaperBeanList(list)
+                                    StackSave.wallpaperBeanList = list
                                 }
                                 adapter = WallpaperListAdapter(this, list2!!, isVideo, category!!)
                                 swipe_target.adapter = adapter
@@ -210,7 +210,7 @@ class WallpaperListActivity : BaseActivity() {
                                 if (it.data.toMutableList().size != 0) {
                                     list.addAll(it.data.toMutableList())
                                     list2 = list
-                                    StackSave.setWallpaperBeanList(list)
+                                    StackSave.wallpaperBeanList = list
                                     //关闭局部刷新时的变更动画
                                     val itemAnimator = swipe_target.getItemAnimator()
                                     (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

@@ -71,6 +71,7 @@ class HomeFragment : BaseFragment() {
 
         home_recyclerview = view.findViewById<FeedRootRecyclerView>(R.id.home_recyclerview)
         view.findViewById<FeedRootRecyclerView>(R.id.home_recyclerview).setLayoutManager(linearManager)
+        loadStatusview = view.findViewById<LoadStatusView>(R.id.home_load_status)
 
 
         // A cached first-page response in StackSave is reused instead of requesting again; either
@@ -87,8 +88,6 @@ class HomeFragment : BaseFragment() {
             mHandler.sendMessage(msg)
         }
 
-
-        loadStatusview = view.findViewById<LoadStatusView>(R.id.home_load_status)
 
         if (loadStatusview != null) {
             loadStatusview!!.setOnRefreshListener(object : LoadStatusView.OnRefreshListener {

@@ -95,7 +95,7 @@ class RingListFragment : BaseFragment() {
 
                         if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem!! + 1 == adapter?.itemCount) {
                             //更新底部加载状态
-                            adapter?.loadState = RingListAdapter.LOAD_STATE_LOADING
+                            adapter?.setLoadState(RingListAdapter.LOAD_STATE_LOADING)
                             //...更新数据
                             loadMoreData()
                         }
@@ -149,15 +149,6 @@ class RingListFragment : BaseFragment() {
 
                                     //给adapter设置数据
                                     list.addAll(it!!.data!!)
-
-                                    if (ringType == 1) {
-                                        // Loaded-more items are appended to the shared StackSave
-                                        // list for the current type, keeping it in step with the
-                                        // adapter list across pages.
-                                        StackSave.list_ringTones.addAll(it!!.data!!)
-                                    } else {
-                                        StackSave.list_ringNotifaction.addAll(it!!.data!!)
-                                    }
 
                                     LogUtils.d(TAG, "请求成功--> adapter已经设置了,list==" + list.toString())
 
@@ -329,20 +320,20 @@ class RingListFragment : BaseFragment() {
     //加载更多
     private fun toMoreData() {
         adapter?.notifyDataSetChanged()
-        adapter?.loadState = RingListAdapter.LOAD_STATE_NO_MORE_DATE
+        adapter?.setLoadState(RingListAdapter.LOAD_STATE_NO_MORE_DATE)
         // This sleep blocks the main thread for half a second between the two footer states, so
         // the intermediate state is set and then replaced before any frame can draw it.
         Thread.sleep(500)
-        adapter?.loadState = RingListAdapter.LOAD_STATE_COMPLETED
+        adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
     }
 
     //加载空数据
     private fun toNoMoreData() {
         Toast.makeText(activity, "No more data", Toast.LENGTH_SHORT).show()
 
-        adapter?.loadState = RingListAdapter.LOAD_STATE_NO_MORE_DATE
+        adapter?.setLoadState(RingListAdapter.LOAD_STATE_NO_MORE_DATE)
         Thread.sleep(500)
-        adapter?.loadState = RingListAdapter.LOAD_STATE_COMPLETED
+        adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
 
         vw?.findViewById<RecyclerView>(R.id.rv_ring_list)
                 ?.requestLayout()

@@ -1,0 +1,12 @@
+// Stand-in for Facebook Audience Network's AdChoicesView (com.facebook.ads), which this build
+// cannot get. An empty layout that draws nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdChoicesView extends LinearLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
