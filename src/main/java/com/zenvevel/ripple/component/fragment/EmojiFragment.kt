@@ -155,7 +155,12 @@ class EmojiFragment : BaseFragment(), Serializable {
         var offset = view.findViewById<CollapsingToolbarLayout>(R.id.ll_emoji_top_view).getLayoutParams().height
 
         view.findViewById<AppBarLayout>(R.id.fragment_emoji_appbarlayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            // AppBarLayout reports the offset on every layout, and setting layout params asks for
+            // another layout, so an unchanged offset is skipped.
+            var lastOffset: Int? = null
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+                if (verticalOffset == lastOffset) return
+                lastOffset = verticalOffset
 
                 // verticalOffset is zero when expanded and grows negative while collapsing, so its
                 // absolute value is compared.
