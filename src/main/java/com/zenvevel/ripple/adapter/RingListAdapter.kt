@@ -408,12 +408,13 @@ class RingListAdapter(var activity: Activity, var list: List<RingListBean.Data>,
     }
 
     /**
-     * Nested class that reads and writes the companion state directly. The "update" and
-     * "play_state_update" branches dereference tv_paly_name and currentRingPoint with !!, so they
-     * throw if no ring has been tapped since the process started.
+     * Nested class that reads and writes the companion state directly. It does nothing until a
+     * row's play button has been tapped: the service also plays for the detail screen, and the
+     * branches below need that row's views.
      */
     class MusicBroad  : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            if (currentIvPlayPause == null) return
             when(intent.action) {
                 "start" -> {
                     val currentSongUrl: String = intent.getSerializableExtra("songUrl") as String

@@ -235,13 +235,10 @@ class DownloadFileUtil {
             object : AsyncTask<Void, Long, String>() {
                 override fun doInBackground(vararg p0: Void): String {
                     val call = service.downloadFileWithDynamicUrlSync(url)
-                    // doInBackground only schedules the call; enqueue hands the work to Retrofit,
-                    // so the download does not run on this AsyncTask thread.
-                    call.enqueue(object : Callback<ResponseBody> {
-                        override fun onResponse(
-                            call: Call<ResponseBody>?,
-                            response: Response<ResponseBody>?
-                        ) {
+                    // The download is read here, on the task's thread: a device refuses network
+                    // reads on the main thread. The ring is set in onPostExecute, on the main thread.
+                    try {
+                            val response = call.execute()
                             if (response!!.isSuccessful) {
                                 Log.d(TAG, "server contacted and has file")
 
@@ -274,16 +271,6 @@ class DownloadFileUtil {
                                     Log.d(TAG, "file download was a success?-------> " + writtenToDisk+"文件路径是："+futureStudioIconFile!!.absoluteFile)
                                     if(writtenToDisk){
                                         filePath=futureStudioIconFile!!.path
-                                        // typeId 0 sets the ringtone, 1 the notification and 2 the
-                                        // alarm; any other value downloads the file without
-                                        // setting anything.
-                                        if(typeId==0){
-                                            RingSetUtil2.setMyRingtone(activity,filePath,successView,loadView)
-                                        }else if(typeId==2){
-                                            RingSetUtil2.setMyAlarm(activity,filePath,successView,loadView)
-                                        }else if(typeId==1){
-                                            RingSetUtil2.setMyNotification(activity,filePath,successView,loadView)
-                                        }
                                     }else{
                                         Log.d(TAG, "file download failed")
                                     }
@@ -293,20 +280,30 @@ class DownloadFileUtil {
                             } else {
                                 Log.d(TAG, "server contact failed")
                             }
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+                    } catch (e: IOException) {
                             Log.d(TAG, "error")
-                        }
-                    })
-                    // This value is not read here because no onPostExecute is overridden; the task
-                    // finishes as soon as the call is queued.
-                    return "sss"
+                    }
+                    return filePath
+                }
+
+                override fun onPostExecute(result: String) {
+                    // typeId 0 sets the ringtone, 1 the notification and 2 the alarm; any other
+                    // value downloads the file without setting anything. A failed write sets nothing.
+                    if(result==""){
+                        return
+                    }
+                    if(typeId==0){
+                        RingSetUtil2.setMyRingtone(activity,result,successView,loadView)
+                    }else if(typeId==2){
+                        RingSetUtil2.setMyAlarm(activity,result,successView,loadView)
+                    }else if(typeId==1){
+                        RingSetUtil2.setMyNotification(activity,result,successView,loadView)
+                    }
                 }
             }.execute()
 
-            // Returns before the AsyncTask or the enqueued call has run, so the caller gets the
-            // empty string; the ring is set later from the callback only when the write succeeds.
+            // Returns before the AsyncTask has run, so the caller gets the empty string; the ring
+            // is set later, only when the write succeeds.
             return filePath
         }
     }

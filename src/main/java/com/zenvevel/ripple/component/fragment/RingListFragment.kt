@@ -252,7 +252,7 @@ class RingListFragment : BaseFragment() {
                 musicplay = service as MusicService.IMusicplayer
 
                 // This first adapter wraps whatever list holds at connect time, often still empty;
-                // toData later replaces it once data arrives.
+                // toData later replaces it once data arrives, or at once below if it came first.
                 adapter = RingListAdapter(activity as Activity, list, musicplay!!, vw?.findViewById<RecyclerView>(R.id.rv_ring_list)!!)
 
                 vw?.findViewById<RecyclerView>(R.id.rv_ring_list)
@@ -262,6 +262,7 @@ class RingListFragment : BaseFragment() {
                 vw?.findViewById<RecyclerView>(R.id.rv_ring_list)
                         ?.setItemViewCacheSize(100)
 
+                if (list.isNotEmpty()) toData()
             }
 
         }
@@ -350,8 +351,8 @@ class RingListFragment : BaseFragment() {
     //更新数据
     private fun toData() {
 
-        // Any exception here, including a null musicplay when data arrives before the service
-        // connects, is caught and printed, which leaves the loading view showing.
+        // Any exception here is caught and printed, which leaves the loading view showing. Data that
+        // arrives before the service connects (a null musicplay) is shown from onServiceConnected.
         try {
             //列表展示布局设置,显示设置好
             val linearLayoutManager = LinearLayoutManager(context)
