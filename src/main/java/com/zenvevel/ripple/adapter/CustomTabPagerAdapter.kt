@@ -8,18 +8,14 @@ import android.support.v4.app.FragmentPagerAdapter
 /**
  * Pages are the caller's own list object, read on every call: a caller may clear and refill it,
  * then call notifyDataSetChanged(). A page already made stays in place for its position (the
- * default getItemPosition), so the list should only grow. Tab titles come from titles when given.
+ * default getItemPosition), so the list should only grow.
  */
 class CustomTabPagerAdapter(fm: FragmentManager, var list: MutableList<Fragment>?, var context: Context?,
-                            var titles: MutableList<String>?) : FragmentPagerAdapter(fm) {
+                            titles: MutableList<String>?) : FragmentPagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment {
         return list!![position]
     }
 
     override fun getCount(): Int = list?.size ?: 0
-
-    override fun getPageTitle(position: Int): CharSequence? {
-        return titles?.getOrNull(position)
-    }
 }

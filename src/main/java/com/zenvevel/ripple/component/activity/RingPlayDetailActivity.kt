@@ -94,21 +94,6 @@ class RingPlayDetailActivity : BaseActivity() {
         type = intent.getIntExtra("type", 1)
         currentPosition = intent.getIntExtra("currentRingPostion", 0)
         list = if (type == 1) StackSave.list_ringTones else StackSave.list_ringNotifaction
-        // The position is checked against the ring that was tapped; if the list no longer holds
-        // that ring there, it is looked up, and a list without it pages just that ring.
-        val ringBean = intent.getSerializableExtra("ringBean") as RingListBean.Data?
-        if (ringBean != null && (currentPosition !in list.indices || list[currentPosition] != ringBean)) {
-            val index = list.indexOf(ringBean)
-            if (index >= 0) {
-                currentPosition = index
-            } else {
-                list = mutableListOf(ringBean)
-                currentPosition = 0
-            }
-        }
-        if (currentPosition !in list.indices) {
-            currentPosition = 0
-        }
 
         vp_ring_play_detail!!.adapter = CardAdapter(this, list.indices.map { backgroundList[it % backgroundList.size] })
         vp_ring_play_detail!!.currentItem = currentPosition
