@@ -121,7 +121,9 @@ public class EmojiJobsTest extends AppTestBase {
         assertEquals(server.baseUrl() + "/media/emoji/circles_red.png", saved("3001url"));
 
         dragUp();
-        waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        // The new row is laid out after the adapter changes, in a later frame.
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && grid.findViewHolderForAdapterPosition(2) != null
+                && grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_emoji_title) != null);
         assertEquals("Triangles", title(2));
         assertEquals(1, totalList().getPage());
 

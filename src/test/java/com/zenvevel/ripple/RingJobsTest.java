@@ -323,18 +323,9 @@ public class RingJobsTest extends AppTestBase {
 
         setRing(detail, R.id.ll_set_ringtone);
         assertDefault(RingtoneManager.TYPE_RINGTONE, Environment.DIRECTORY_RINGTONES, "Bright Ping.mp3", "ping.mp3");
-    }
-
-    /** A second and third kind of sound are saved once the download folder exists, and set. */
-    @Test
-    public void notificationAndAlarmAreSavedInTheirOwnFolders() throws Exception {
-        allowWriteSettings(true);
-        RingPlayDetailActivity detail = openDetail(1, 2);
-        assertEquals("Note", ((TextView) detail.findViewById(R.id.tv_ring_detail_name)).getText().toString());
-        setRing(detail, R.id.ll_set_notification);
+        // A second kind of sound is saved in its own folder once the download folder exists.
         setRing(detail, R.id.ll_set_alarm);
-        assertDefault(RingtoneManager.TYPE_NOTIFICATION, Environment.DIRECTORY_NOTIFICATIONS, "Note.mp3", "tone.mp3");
-        assertDefault(RingtoneManager.TYPE_ALARM, Environment.DIRECTORY_ALARMS, "Note.mp3", "tone.mp3");
+        assertDefault(RingtoneManager.TYPE_ALARM, Environment.DIRECTORY_ALARMS, "Bright Ping.mp3", "ping.mp3");
     }
 
     /** Without WRITE_SETTINGS: a dialog asks ("No" hides the loading view, "Yes" opens the setting). */

@@ -142,15 +142,6 @@ public class WallpaperDetailTest extends WallpaperTestBase {
         assertFalse(shown(detail, R.id.rl_not_advert_can_show));
 
         ads.getListAdmob().get(0).getRewardedVideoAdListener().onRewarded(new RewardItem() {
-            @Override
-            public String getType() {
-                return "unlock";
-            }
-
-            @Override
-            public int getAmount() {
-                return 1;
-            }
         });
         settle();
         assertEquals("true", pref("Nature203"));

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter
  * then call notifyDataSetChanged(). A page already made stays in place for its position (the
  * default getItemPosition), so the list should only grow.
  */
-class CustomTabPagerAdapter(fm: FragmentManager, var list: MutableList<Fragment>?, var context: Context?,
+class CustomTabPagerAdapter(fm: FragmentManager, var list: MutableList<Fragment>?, context: Context?,
                             titles: MutableList<String>?) : FragmentPagerAdapter(fm) {
 
     override fun getItem(position: Int): Fragment {

@@ -2,16 +2,12 @@
 // get. IjkMediaPlayer implements it on top of android.media.MediaPlayer.
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
-import android.net.Uri;
 import android.view.Surface;
 
 import java.io.IOException;
 
 public interface IMediaPlayer {
     void setDataSource(String path) throws IOException;
-
-    void setDataSource(Context context, Uri uri) throws IOException;
 
     void setSurface(Surface surface);
 
@@ -38,12 +34,6 @@ public interface IMediaPlayer {
     void setVolume(float leftVolume, float rightVolume);
 
     void setLooping(boolean looping);
-
-    int getVideoWidth();
-
-    int getVideoHeight();
-
-    void setAudioStreamType(int streamType);
 
     void setOnPreparedListener(OnPreparedListener listener);
 

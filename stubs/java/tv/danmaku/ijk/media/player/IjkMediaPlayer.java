@@ -4,9 +4,7 @@
 // prepareAsync), and the duration and position read 0 until then.
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.Surface;
 
 import java.io.IOException;
@@ -98,11 +96,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) throws IOException {
-        player.setDataSource(context, uri);
-    }
-
-    @Override
     public void setSurface(Surface surface) {
         player.setSurface(surface);
     }
@@ -183,21 +176,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setLooping(boolean looping) {
         player.setLooping(looping);
-    }
-
-    @Override
-    public int getVideoWidth() {
-        return player.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return player.getVideoHeight();
-    }
-
-    @Override
-    public void setAudioStreamType(int streamType) {
-        player.setAudioStreamType(streamType);
     }
 
     @Override
