@@ -22,7 +22,7 @@ class MyAPP : Application() {
         /**
          * The application context, set in onCreate.
          */
-        var appContext: Context? = null
+        private var appContext: Context? = null
 
         var wallpaperDetailAdmobMangerUtil: WallpaperDetailAdmobMangerUtil? = null
 
