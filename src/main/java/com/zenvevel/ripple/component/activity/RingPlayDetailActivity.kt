@@ -113,11 +113,8 @@ class RingPlayDetailActivity : BaseActivity() {
 
     // Shows the ring's name without its 4-character extension, as the list does.
     private fun showName() {
-        if (list.isEmpty()) {
-            return
-        }
         val name = list[currentPosition].name
-        tv_ring_detail_name?.text = if (name.length > 4) name.substring(0, name.length - 4) else name
+        tv_ring_detail_name?.text = name.substring(0, name.length - 4)
     }
 
     /**
@@ -126,9 +123,6 @@ class RingPlayDetailActivity : BaseActivity() {
      */
     private fun playOrPause() {
         val player = musicplay ?: return
-        if (list.isEmpty()) {
-            return
-        }
         val bean = list[currentPosition]
         // The service reads this time to tell a quick second tap from a later one.
         SharedPreferencesUnitls.setParam(this, "MusicServicePlayTime", System.currentTimeMillis().toString())
@@ -150,9 +144,6 @@ class RingPlayDetailActivity : BaseActivity() {
      * of sound; the loading view shows until RingSetUtil2 hides it.
      */
     private fun setRing(typeId: Int) {
-        if (list.isEmpty()) {
-            return
-        }
         val bean = list[currentPosition]
         val parentFileName = when (typeId) {
             0 -> Environment.DIRECTORY_RINGTONES
