@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -221,7 +222,7 @@ public class EmojiJobsTest extends AppTestBase {
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         File png = new File(scan.getData().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "BlossmRippleShare"), png.getParentFile());
-        assertSameImage("squares_blue.png", png);
+        assertSameImage("squares_blue.png", ImageIO.read(png));
 
         dialog.findViewById(R.id.ll_shareto_other).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -229,12 +230,14 @@ public class EmojiJobsTest extends AppTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertSameImage("squares_blue.png", new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()));
+        // A file:// Uri would make startActivity throw from API 24; the app's FileProvider serves the image.
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, shared.getScheme());
+        assertSameImage("squares_blue.png", ImageIO.read(app.getContentResolver().openInputStream(shared)));
     }
 
-    private static void assertSameImage(String sticker, File written) throws Exception {
+    private static void assertSameImage(String sticker, BufferedImage actual) throws Exception {
         BufferedImage expected = ImageIO.read(new File("stubs/catalogue/media/emoji/" + sticker));
-        BufferedImage actual = ImageIO.read(written);
         assertEquals(expected.getWidth(), actual.getWidth());
         for (int shift = 0; shift < 32; shift += 8) {
             assertEquals(expected.getRGB(64, 64) >> shift & 0xff, actual.getRGB(64, 64) >> shift & 0xff, 1);

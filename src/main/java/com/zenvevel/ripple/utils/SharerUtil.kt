@@ -121,8 +121,7 @@ class SharerUtil {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()
             out.close()
-            // Returns a plain file Uri rather than going through getUri.
-            val uri = Uri.fromFile(f)
+            val uri = getUri(f)
             return uri
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
