@@ -60,7 +60,7 @@ class SharerUtil {
         // dialog cannot show.
         if (ShareDialog.canShow(SharePhotoContent::class.java)) {
             val build = ShareLinkContent.Builder()
-                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.privatehoroscope.mobile"))
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvevel.ripple"))
                     .build()
             shareDialog!!.show(build)
         }
