@@ -87,9 +87,13 @@ class SharerUtil {
     fun shareMore(bitmap: Bitmap) {
         val textIntent = Intent(Intent.ACTION_SEND)
         textIntent.setType("image/*")
-        // saveBitmap returns null on any IO failure, in which case the chooser is still started
-        // with a null stream extra.
-        textIntent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, System.currentTimeMillis().toString()))
+        // saveBitmap returns null on any IO failure; then no chooser opens.
+        val uri = saveBitmap(bitmap, System.currentTimeMillis().toString())
+        if (uri == null) {
+            Toast.makeText(activity, "Sharing failure", Toast.LENGTH_SHORT).show()
+            return
+        }
+        textIntent.putExtra(Intent.EXTRA_STREAM, uri)
         activity?.startActivity(Intent.createChooser(textIntent, "Share Smart Emoji"))
     }
 
