@@ -1,6 +1,8 @@
 // Stand-in for Facebook Audience Network's NativeAd (com.facebook.ads), which this build cannot
 // get. It never loads: each loadAd is answered with onError(ad, AdError.NO_FILL) on the main
-// thread, through the listener set at that moment, and every content getter gives null.
+// thread, through the listener set at that moment. Only a test gives an ad a title, body and
+// call-to-action (setContent) and delivers its load itself, through getAdListener(); every other
+// content getter gives null.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -13,12 +15,25 @@ import java.util.List;
 public class NativeAd implements Ad {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
+    private String adTitle;
+    private String adRawBody;
+    private String adCallToAction;
 
     public NativeAd(Context context, String placementId) {
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void setContent(String adTitle, String adRawBody, String adCallToAction) {
+        this.adTitle = adTitle;
+        this.adRawBody = adRawBody;
+        this.adCallToAction = adCallToAction;
     }
 
     public void loadAd() {
@@ -33,7 +48,7 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return null;
+        return adTitle;
     }
 
     public String getAdBody() {
@@ -41,11 +56,11 @@ public class NativeAd implements Ad {
     }
 
     public String getAdRawBody() {
-        return null;
+        return adRawBody;
     }
 
     public String getAdCallToAction() {
-        return null;
+        return adCallToAction;
     }
 
     public Image getAdCoverImage() {

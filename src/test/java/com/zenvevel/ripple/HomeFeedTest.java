@@ -8,11 +8,15 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.ads.NativeAd;
 import com.zenvevel.ripple.adapter.viewholder.FooterViewHolder;
+import com.zenvevel.ripple.adapter.viewholder.HomeFraChildRecyclerPicFourFbAdItemHolder;
 import com.zenvevel.ripple.adapter.viewholder.HomeFraWallpaperItemPicOneHolder;
 import com.zenvevel.ripple.adapter.viewholder.HomeFragHeaderViewHolder;
 import com.zenvevel.ripple.component.activity.MainActivity;
@@ -20,6 +24,7 @@ import com.zenvevel.ripple.component.activity.WallpaperCollectionListActivity;
 import com.zenvevel.ripple.component.activity.WallpaperDetailActivity;
 import com.zenvevel.ripple.data.UrlFactory;
 import com.zenvevel.ripple.utils.DateUtil;
+import com.zenvevel.ripple.utils.LoadFacebookAd;
 import com.zenvevel.ripple.widget.LoadStatusView;
 
 import java.net.InetAddress;
@@ -32,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 the home feed of wallpaper categories, and its tiles into the detail pager (J7). */
+/** J5 the home feed of wallpaper categories and its ad rows, and its tiles into the detail pager (J7). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends WallpaperTestBase {
 
@@ -103,6 +108,28 @@ public class HomeFeedTest extends WallpaperTestBase {
         LoadStatusView status = main.findViewById(R.id.home_load_status);
         assertEquals(View.VISIBLE, status.getChildAt(1).getVisibility());
         assertNull(((RecyclerView) main.findViewById(R.id.home_recyclerview)).getAdapter());
+    }
+
+    @Test
+    public void homeListAdRowShowsTheAdThatLoaded() throws Exception {
+        MainActivity main = launchHome();
+        View row = LayoutInflater.from(main).inflate(R.layout.home_recycle_picfour_fbad_itemview, null);
+        main.addContentView(row, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        HomeFraChildRecyclerPicFourFbAdItemHolder holder = new HomeFraChildRecyclerPicFourFbAdItemHolder(row);
+        LoadFacebookAd.Companion.showNativeAd_HomeList(main, holder);
+        settle();
+        NativeAd first = holder.getNativeAd();
+        // The row is bound again before the first ad loads; no ad fills here, so the test delivers the load.
+        LoadFacebookAd.Companion.showNativeAd_HomeList(main, holder);
+        settle();
+        first.setContent("Sea Apps", "Sail further", "Install");
+        first.getAdListener().onAdLoaded(first);
+        assertEquals(Arrays.asList("Sea Apps", "Sail further", "Install"), Arrays.asList(visibleText(holder.getNativeAdTitle1()),
+                visibleText(holder.getNativeAdBody1()), visibleText(holder.getNativeAdCallToAction1())));
+    }
+
+    private static String visibleText(TextView view) {
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     /** "category +count" of each category row, header and footer left out. */

@@ -54,8 +54,8 @@ class LoadFacebookAd {
                 // holder. A rebind replaces this reference with a new ad.
                 itemHolder.nativeAd = NativeAd(activity, ad_homelist_idArray[radomnum])
 
-                // Every callback reads itemHolder.nativeAd at the moment it runs. If the holder is
-                // rebound before an earlier load finishes, that callback sees the newer ad.
+                // onAdLoaded first points the holder back at the ad that loaded, so a load that
+                // finishes after a rebind fills and registers its own ad, not the newer one.
                 itemHolder.nativeAd!!.setAdListener(object : AdListener {
                     override fun onAdClicked(p0: Ad?) {
                     }
@@ -72,6 +72,7 @@ class LoadFacebookAd {
                     // this annotation records.
                     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                     override fun onAdLoaded(p0: Ad?) {
+                        itemHolder.nativeAd = p0 as NativeAd
 
                         Log.d(TAG, "onAdLoaded")
                         // The ad container is made visible only once an ad has actually loaded.
@@ -82,6 +83,7 @@ class LoadFacebookAd {
 
                         itemHolder.nativeAdTitle1.visibility = View.VISIBLE
                         itemHolder.nativeAdTitle1.text = itemHolder.nativeAd!!.adTitle
+                        itemHolder.nativeAdBody1.text = itemHolder.nativeAd!!.adRawBody
                         itemHolder.nativeAdCallToAction1.visibility = View.VISIBLE
                         itemHolder.nativeAdCallToAction1.text = itemHolder.nativeAd!!.adCallToAction
 
@@ -189,6 +191,7 @@ class LoadFacebookAd {
                         // The view work is posted again, so the layout change lands on the next
                         // frame after the callback returns.
                         holder.itemV.post {
+                            holder.nativeAd = p0 as NativeAd
                             val lp = holder.itemV.getLayoutParams()
                             // -2 is the platform value for WRAP_CONTENT. It lets the item take the
                             // height of the filled ad content.
@@ -275,6 +278,7 @@ class LoadFacebookAd {
 
                 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                 override fun onAdLoaded(p0: Ad?) {
+                    holder.nativeAd = p0 as NativeAd
 
                     // Unregistering before refilling matters because wallpaper holders are
                     // recycled.
@@ -366,6 +370,7 @@ class LoadFacebookAd {
 
                 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                 override fun onAdLoaded(p0: Ad?) {
+                    itemHolder.nativeAd = p0 as NativeAd
 
                     Log.d(TAG, "onAdLoaded")
                     // The item becomes visible only on success. A failed load leaves it as it was.
@@ -452,6 +457,7 @@ class LoadFacebookAd {
 
                 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                 override fun onAdLoaded(p0: Ad?) {
+                    itemHolder.nativeAd = p0 as NativeAd
 
                     Log.d(TAG, "onAdLoaded")
                     itemHolder.itemV1.visibility = View.VISIBLE
@@ -522,6 +528,7 @@ class LoadFacebookAd {
 
                 @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
                 override fun onAdLoaded(p0: Ad?) {
+                    itemHolder.nativeAd = p0 as NativeAd
 
                     Log.d(TAG, "onAdLoaded")
                     itemHolder.itemV.visibility = View.VISIBLE
