@@ -72,8 +72,10 @@ class MyAPP : Application() {
             }
         }
 
+        var loadAllAreaAdUtil: LoadAllAreaAdUtil? = null
+
         fun startShowAllAreaAd() {
-            LoadAllAreaAdUtil(appContext!!)
+            loadAllAreaAdUtil = LoadAllAreaAdUtil(appContext!!)
         }
     }
 }

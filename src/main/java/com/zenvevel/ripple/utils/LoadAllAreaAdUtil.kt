@@ -22,13 +22,16 @@ class LoadAllAreaAdUtil(context: Context) {
     var mInterstitialFacebookAd: InterstitialAd? =null
     var TAG="LoadAllAreaAdUtil"
 
-    var isFbAdClosed=true//标记FaceBook插页式广告是否关闭
-    var isGoogleAdClosed=true//标记google插页式广告是否关闭
+    @Volatile var isFbAdClosed=true//标记FaceBook插页式广告是否关闭
+    @Volatile var isGoogleAdClosed=true//标记google插页式广告是否关闭
 
     var isFbAdLoadOk=false//标记FaceBook插页式广告是否加载成功
     var isGoogleAdLoadOk=false//标记google插页式广告是否加载成功
 
     var isFaceBookLoadFiled:Boolean=false
+
+    // Set by destoryAd; the timer threads end at their next check.
+    @Volatile var isDestroyed=false
 
     /**
      * The message codes are 1, which starts a Facebook request only, and 2, which tries Facebook,
@@ -80,7 +83,7 @@ class LoadAllAreaAdUtil(context: Context) {
             Thread(object : Runnable{
                 override fun run() {
                     var isTrue=true
-                    while (isTrue){
+                    while (isTrue&&!isDestroyed){
                         var lastTime=SharedPreferencesUnitls.getParam2(context,"LastAdShowTime")
 
                         //有保存的展示时间时使用该时间
@@ -104,7 +107,7 @@ class LoadAllAreaAdUtil(context: Context) {
                         }
                     }
                     //广告未关闭时每20秒刷新展示时间
-                    while (true){
+                    while (!isDestroyed){
                         var lastTime=SharedPreferencesUnitls.getParam2(context,"LastAdShowTime")
 
                         // The fallback is the current time, so no stored value gives a difference
@@ -153,7 +156,7 @@ class LoadAllAreaAdUtil(context: Context) {
                 Thread(object : Runnable{
                     override fun run() {
                         var isTrue=true
-                        while (isTrue){
+                        while (isTrue&&!isDestroyed){
                             var lastTime=SharedPreferencesUnitls.getParam2(context,"LastAdShowTime")
                             var lastTime2=System.currentTimeMillis()
                             if(StringUtils.StringIsNull(lastTime)){
@@ -214,10 +217,11 @@ class LoadAllAreaAdUtil(context: Context) {
 
 
     /**
-     * Only the Facebook ad is destroyed here. Neither the Google instance nor the timer threads
-     * are stopped.
+     * Destroys the Facebook ad and stops the timer threads. The Google instance has nothing to
+     * destroy.
      */
     fun destoryAd(){
+        isDestroyed=true
         if(mInterstitialFacebookAd!=null){
             mInterstitialFacebookAd?.destroy()
         }
@@ -278,7 +282,7 @@ class LoadAllAreaAdUtil(context: Context) {
                 Thread(object : Runnable{
                     override fun run() {
                         var isTrue=true
-                        while (isTrue){
+                        while (isTrue&&!isDestroyed){
                             var lastTime=SharedPreferencesUnitls.getParam2(context,"LastAdShowTime")
                             var lastTime2=System.currentTimeMillis()
                             if(StringUtils.StringIsNull(lastTime)){

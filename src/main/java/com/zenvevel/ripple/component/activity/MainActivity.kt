@@ -339,6 +339,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        MyAPP.loadAllAreaAdUtil?.destoryAd()
 
     }
 
