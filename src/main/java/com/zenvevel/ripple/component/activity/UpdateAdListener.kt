@@ -20,7 +20,7 @@ class UpdateAdListener(val activity: WallpaperDetailActivity) : AdListener() {
         Thread(object : Runnable {
             override fun run() {
                 var isTrue = true
-                while (isTrue) {
+                while (isTrue && !activity.isDestroyed) {
                     if ((System.currentTimeMillis() - activity.comeInTime) >= 120000) {
                         val msg = Message.obtain()
                         msg.what = 2
