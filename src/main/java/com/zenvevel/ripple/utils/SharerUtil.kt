@@ -60,7 +60,7 @@ class SharerUtil {
         // dialog cannot show.
         if (ShareDialog.canShow(SharePhotoContent::class.java)) {
             val build = ShareLinkContent.Builder()
-                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.privatehoroscope.mobile"))
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvevel.ripple"))
                     .build()
             shareDialog!!.show(build)
         }
@@ -87,9 +87,13 @@ class SharerUtil {
     fun shareMore(bitmap: Bitmap) {
         val textIntent = Intent(Intent.ACTION_SEND)
         textIntent.setType("image/*")
-        // saveBitmap returns null on any IO failure, in which case the chooser is still started
-        // with a null stream extra.
-        textIntent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, System.currentTimeMillis().toString()))
+        // saveBitmap returns null on any IO failure; then no chooser opens.
+        val uri = saveBitmap(bitmap, System.currentTimeMillis().toString())
+        if (uri == null) {
+            Toast.makeText(activity, "Sharing failure", Toast.LENGTH_SHORT).show()
+            return
+        }
+        textIntent.putExtra(Intent.EXTRA_STREAM, uri)
         activity?.startActivity(Intent.createChooser(textIntent, "Share Smart Emoji"))
     }
 
@@ -121,8 +125,7 @@ class SharerUtil {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()
             out.close()
-            // Returns a plain file Uri rather than going through getUri.
-            val uri = Uri.fromFile(f)
+            val uri = getUri(f)
             return uri
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
