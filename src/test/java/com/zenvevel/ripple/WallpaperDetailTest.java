@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.zenvevel.ripple.component.MyAPP;
 import com.zenvevel.ripple.component.activity.WallpaperDetailActivity;
+import com.zenvevel.ripple.component.activity.WallpaperListActivity;
 import com.zenvevel.ripple.component.fragment.WallpaperDetialFragment;
 import com.zenvevel.ripple.component.service.VideoWallpaper;
 import com.zenvevel.ripple.data.Configs;
@@ -31,11 +33,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,6 +85,24 @@ public class WallpaperDetailTest extends WallpaperTestBase {
         touch(image, MotionEvent.ACTION_DOWN, 100);
         touch(image, MotionEvent.ACTION_UP, 200);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void videoPlaysAgainWhenTheScreenComesBack() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("wave.mp4")), new ShadowMediaPlayer.MediaInfo(100000, 0));
+        WallpaperListActivity grid = openGrid("Live", true);
+        holderAt(grid.findViewById(R.id.swipe_target), 0).itemView.performClick();
+        ActivityController<WallpaperDetailActivity> detail = open(WallpaperDetailActivity.class, shadowOf(grid).getNextStartedActivity());
+        waitFor(() -> playing(players));
+        detail.pause(); // a chooser comes on top
+        assertFalse(playing(players));
+        detail.resume();
+        assertTrue(playing(players));
+        detail.pause().stop(); // the user goes home, then comes back
+        detail.restart().start().resume();
+        waitFor(() -> playing(players));
     }
 
     @Test
@@ -175,6 +198,10 @@ public class WallpaperDetailTest extends WallpaperTestBase {
             bitmap = fullImage;
             return 1;
         }
+    }
+
+    private static boolean playing(List<MediaPlayer> players) {
+        return players.stream().anyMatch(player -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     private String media(String file) {

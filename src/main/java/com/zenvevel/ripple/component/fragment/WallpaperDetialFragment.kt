@@ -410,6 +410,8 @@ class WallpaperDetialFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // What onPause paused or onStop released plays again on the page in view.
+        if (userVisibleHint) ijkplayer?.start()
         LogUtils.d(TAG,"fragmentposition=="+fragmentposition+"--------->onResume")
     }
 
