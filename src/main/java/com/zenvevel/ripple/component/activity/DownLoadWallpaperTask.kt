@@ -15,6 +15,7 @@ import com.zenvevel.ripple.data.IPServer
 import com.zenvevel.ripple.utils.LogUtils
 
 import java.io.File
+import java.io.IOException
 
 import kotlin.jvm.internal.Ref
 
@@ -33,7 +34,7 @@ class DownLoadWallpaperTask(val activity: WallpaperDetailActivity, val service: 
         futureStudioIconFile.element = null
 
         val call: Call<ResponseBody> = service.element.downloadFileWithDynamicUrlSync(this.url)
-        call.enqueue(object : Callback<ResponseBody> {
+        val callback = object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 if(response == null){
                     throw NullPointerException()
@@ -83,6 +84,7 @@ class DownLoadWallpaperTask(val activity: WallpaperDetailActivity, val service: 
                         intent.data = uri
                         activity.sendBroadcast(intent)
 
+                        activity.runOnUiThread {
                         if(isSetAsWallpaper){//设置壁纸时
                             if(fileName.contains(".mp4") || fileName.contains(".MP4")){
                                 if(writtenToDisk && futureStudioIconFile.element?.length()!= 0L){
@@ -94,21 +96,35 @@ class DownLoadWallpaperTask(val activity: WallpaperDetailActivity, val service: 
                                     Toast.makeText(activity, "Wallpaper set up fail", Toast.LENGTH_SHORT).show()
                                 }
                             }
-                        }else{//下载文件时
+                        }else if(writtenToDisk){//下载文件时
                             activity.toDoDownOrSaveSuccess()
+                        }else{
+                            onFailure(call, null)
+                        }
                         }
                     }catch (e: Exception){
                         e.printStackTrace()
+                        onFailure(call, e)
                     }
                 }else {
                     LogUtils.d(activity.TAG,"server contact failed")
+                    onFailure(call, null)
                 }
             }
 
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 LogUtils.d(activity.TAG,"error")
+                activity.runOnUiThread {
+                    activity.findViewById<RelativeLayout>(R.id.rl_down_or_save_runing).visibility = View.GONE
+                    Toast.makeText(activity, if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail", Toast.LENGTH_SHORT).show()
+                }
             }
-        })
+        }
+        try {
+            callback.onResponse(call, call.execute())
+        } catch (e: IOException) {
+            callback.onFailure(call, e)
+        }
         return "sss"
     }
 }
