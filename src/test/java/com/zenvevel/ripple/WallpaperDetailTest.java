@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.zenvevel.ripple.component.MyAPP;
@@ -27,7 +29,10 @@ import com.zenvevel.ripple.component.activity.WallpaperListActivity;
 import com.zenvevel.ripple.component.fragment.WallpaperDetialFragment;
 import com.zenvevel.ripple.component.service.VideoWallpaper;
 import com.zenvevel.ripple.data.Configs;
+import com.zenvevel.ripple.data.UrlFactory;
 import com.zenvevel.ripple.utils.WallpaperDetailAdmobMangerUtil;
+
+import contentserver.ContentServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +52,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** J7 the detail pager, J8 save, J9 and J10 set as wallpaper, J12 unlock, J13 share. */
@@ -88,6 +94,19 @@ public class WallpaperDetailTest extends WallpaperTestBase {
     }
 
     @Test
+    public void aPageThatFailsToLoadLoadsOnTheNextSwipe() throws Exception {
+        WallpaperDetailActivity detail = openDetail(openGrid("Nature", false), 0);
+        ViewPager pager = detail.findViewById(R.id.vp_wallpaper_detial);
+        server.stop(); // the network goes while the next page is asked for
+        pager.setCurrentItem(1);
+        waitFor(() -> !detail.isLoadMore());
+        server = ContentServer.start(0);
+        UrlFactory.Companion.setBASE_URL(server.baseUrl());
+        pager.setCurrentItem(2);
+        waitFor(() -> pager.getAdapter().getCount() == 8);
+    }
+
+    @Test
     public void videoPlaysAgainWhenTheScreenComesBack() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -116,6 +135,31 @@ public class WallpaperDetailTest extends WallpaperTestBase {
         assertTrue(files[0].getName().endsWith(".png"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/catalogue/media/wallpapers/green.png")),
                 Files.readAllBytes(files[0].toPath()));
+        // The success view stays a moment while the app runs on, then goes.
+        settle();
+        assertTrue(shown(detail, R.id.rl_down_or_save_completed));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(shown(detail, R.id.rl_down_or_save_completed));
+    }
+
+    @Test
+    public void failedDownloadsHideTheRunningViewAndSaySo() throws Exception {
+        WallpaperDetailActivity detail = openDetail(openGrid("Nature", false), 0);
+        server.stop(); // the network goes
+        dialogButton(detail, R.id.ll_localsave).performClick();
+        runUntil(() -> !shown(detail, R.id.rl_down_or_save_runing));
+        assertEquals("Download fail", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, detail.getExternalFilesDir(null).listFiles().length);
+
+        // Setting a still fails the same way once it is no longer cached.
+        Glide.get(app()).clearMemory();
+        Thread clear = new Thread(() -> Glide.get(app()).clearDiskCache());
+        clear.start();
+        clear.join();
+        dialogButton(detail, R.id.ll_setaswallpaper).performClick();
+        runUntil(() -> !shown(detail, R.id.rl_down_or_save_runing));
+        assertEquals("Wallpaper set up fail", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(detail, R.id.rl_down_or_save_completed));
     }
 
     @Test
@@ -145,6 +189,10 @@ public class WallpaperDetailTest extends WallpaperTestBase {
         assertEquals(detail.getExternalFilesDir(null), video.getParentFile());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/catalogue/media/wallpapers/wave.mp4")),
                 Files.readAllBytes(video.toPath()));
+        // Backing out of the chooser leaves no running view behind.
+        assertTrue(shown(detail, R.id.rl_down_or_save_runing));
+        shadow.receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(shown(detail, R.id.rl_down_or_save_runing));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -81,7 +82,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
     }
     override fun initView() {
         setListener()
-        com.google.android.gms.ads.MobileAds.initialize(this, R.string.google_ad_banner_unit_id.toString())
+        com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.google_ad_banner_unit_id))
         registBroad()
         comeInTime=System.currentTimeMillis()
         adRequest = AdRequest.Builder().build()
@@ -574,8 +575,9 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             )
         ) {
             Toast.makeText(this, "Wallpaper set up successfully", Toast.LENGTH_SHORT).show()
-            Thread.sleep(400)
-            toDoDownOrSaveSuccess()
+            rl_down_or_save_completed.postDelayed({ toDoDownOrSaveSuccess() }, 400)
+        } else if (requestCode == Configs.REQUEST_SET_LIVE_WALLPAPER) {
+            rl_down_or_save_runing.visibility = View.GONE
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -593,6 +595,11 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                     toDoDownOrSaveSuccess()
                     bm=null
                 }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    rl_down_or_save_runing.visibility = View.GONE
+                    Toast.makeText(this@WallpaperDetailActivity, "Wallpaper set up fail", Toast.LENGTH_SHORT).show()
+                }
             })
         } catch (e: IOException) {
             e.printStackTrace()
@@ -602,12 +609,11 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
     internal fun toDoDownOrSaveSuccess(){
         rl_down_or_save_runing.visibility=View.GONE
         rl_down_or_save_completed.visibility=View.VISIBLE
-        rl_down_or_save_completed.post(object :Runnable{
+        rl_down_or_save_completed.postDelayed(object :Runnable{
             override fun run() {
-                Thread.sleep(800)
                 rl_down_or_save_completed.visibility = View.GONE
             }
-        })
+        }, 800)
     }
     private fun downLoadWallpaperFile(url: String, fileName: String, isSetAsWallpaper: Boolean) {
         val service = MyAPP.initRetrofitInstance().create(IPServer::class.java)
@@ -627,6 +633,9 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                     VideoWallpaper().setToWallPaper(this@WallpaperDetailActivity, File(getExternalFilesDir(null), fileName).absolutePath)
                 } else if (result) {
                     toDoDownOrSaveSuccess()
+                } else {
+                    rl_down_or_save_runing.visibility = View.GONE
+                    Toast.makeText(this@WallpaperDetailActivity, if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail", Toast.LENGTH_SHORT).show()
                 }
             }
         }.execute()
@@ -742,7 +751,10 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                             isLoadMore=true
                         }
                     }
-                }, Consumer { error: Throwable -> LogUtils.d(TAG, "请求失败--> error message:"+error.cause)})
+                }, Consumer { error: Throwable -> LogUtils.d(TAG, "请求失败--> error message:"+error.cause)
+                    page--
+                    isLoadMore=false
+                })
         }else{
           Toast.makeText(this,"No NetWork",Toast.LENGTH_SHORT).show()
             isLoadMore=false
