@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenvevel.ripple.adapter.RingListAdapter;
+import com.zenvevel.ripple.adapter.viewholder.FooterViewHolder;
 import com.zenvevel.ripple.adapter.viewholder.RingListItemViewHolder;
 import com.zenvevel.ripple.bean.RingListBean;
 import com.zenvevel.ripple.component.activity.MainActivity;
@@ -46,12 +47,15 @@ import com.zenvevel.ripple.utils.StackSave;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,6 +138,7 @@ public class RingJobsTest extends AppTestBase {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
     private ServiceController<MusicService> music;
     private MainActivity main;
 
@@ -160,6 +165,7 @@ public class RingJobsTest extends AppTestBase {
     @After
     public void stopMusic() {
         music.destroy();
+        TimeZone.setDefault(zone);
     }
 
     private void addMediaInfo(String file, int ms) {
@@ -192,6 +198,25 @@ public class RingJobsTest extends AppTestBase {
     private static boolean shows(RingListFragment list, int rings) {
         return loadStatus(list).getVisibility() == View.GONE && list.getAdapter() != null
                 && list.getAdapter().getItemCount() == rings + 1;
+    }
+
+    /** The list comes to rest, as after a short fling: its scroll listener sees it settle. */
+    private static void settle(RingListFragment list) {
+        RecyclerView rv = list.getVw().findViewById(R.id.rv_ring_list);
+        rv.smoothScrollBy(0, 1);
+        rv.stopScroll();
+    }
+
+    private static ViewGroup.LayoutParams footer(RingListFragment list) {
+        RecyclerView rv = list.getVw().findViewById(R.id.rv_ring_list);
+        RecyclerView.ViewHolder footer = rv.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return ((FooterViewHolder) footer).getFooter_ll_root().getLayoutParams();
+    }
+
+    /** Progress threads of the music service that are still running. */
+    private static long updateThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().endsWith("MusicService$UpdateThread")).count();
     }
 
     private static RingListItemViewHolder row(RingListFragment list, int position) {
@@ -260,8 +285,11 @@ public class RingJobsTest extends AppTestBase {
         tones.setCount(4);
         ((ViewGroup) loadStatus(tones)).getChildAt(1).performClick();
         waitFor(() -> shows(tones, 4));
-        // Scrolled to the end: the second page is added once, to the list the detail screen pages.
-        ((RecyclerView) tones.getVw().findViewById(R.id.rv_ring_list)).smoothScrollToPosition(4);
+        // Settled at the end twice before the reply: the second page is asked for once and added
+        // once, to the list the detail screen pages.
+        settle(tones);
+        settle(tones);
+        assertEquals(1, tones.getPage());
         waitFor(() -> shows(tones, 6));
         assertEquals(StackSave.Companion.getList_ringTones(), tones.getList());
         assertEquals(Arrays.asList("Morning Bell.mp3", "Soft Tone.mp3", "Bright Ping.mp3",
@@ -274,11 +302,28 @@ public class RingJobsTest extends AppTestBase {
         waitFor(() -> shows(notes, 4));
         assertEquals(Arrays.asList("Drop.mp3", "Chime.mp3", "Note.mp3", "Tick.mp3"), names(notes.getList()));
         assertEquals("Drop", row(notes, 0).getTv_ring_name().getText().toString());
+
+        // No further page: the footer keeps its "no more" height for half a second, the main
+        // thread free meanwhile, then collapses.
+        int toasts = ShadowToast.shownToastCount();
+        settle(notes);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(150, footer(notes).height);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(10, footer(notes).height);
+
+        // A load more that fails says so and the footer leaves its loading state.
+        server.stop();
+        settle(notes);
+        waitFor(() -> "NetWork is error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, footer(notes).height);
     }
 
     /** J18: a row's play button plays and pauses through MusicService; its broadcasts drive the row. */
     @Test
     public void rowPlaysAndPausesThroughMusicService() throws Exception {
+        // Lengths shown on a device whose zone is off the whole hour are not shifted by it.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         RingListFragment tones = ringTab(0);
         waitFor(() -> shows(tones, 6));
         RingListItemViewHolder row = row(tones, 0);
@@ -291,12 +336,24 @@ public class RingJobsTest extends AppTestBase {
         // The service's progress broadcast brings the player's length of the 1.567 s bell.
         waitFor(() -> "/00:01".equals(row.getTv_paly_duration().getText().toString()));
         assertTrue(row.getTv_paly_progress().getText().toString().matches("00:0[01]"));
+        // Another row's ring, then this one's again: each replaces the progress thread.
+        row(tones, 1).getIv_ring_play_or_stop().performClick();
+        row.getIv_ring_play_or_stop().performClick();
+        waitFor(() -> updateThreads() == 1);
 
         row.getIv_ring_play_or_stop().performClick();
         idle();
         assertEquals(R.drawable.icon_ring_play, icon(row.getIv_ring_play_or_stop()));
         assertEquals(View.GONE, row.getRing_play_point().getVisibility());
         assertEquals(View.VISIBLE, row.getRing_play_point2().getVisibility());
+
+        // A ring whose address cannot be played leaves its row idle and no progress thread.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.baseUrl() + "/media/rings/ping.mp3"), new IOException("unreachable"));
+        RingListItemViewHolder ping = row(tones, 2);
+        ping.getIv_ring_play_or_stop().performClick();
+        idle();
+        assertEquals(R.drawable.icon_ring_play, icon(ping.getIv_ring_play_or_stop()));
+        waitFor(() -> updateThreads() == 0);
     }
 
     /** J19: the detail screen pages the list's rings, plays one and sets it as the ringtone. */
@@ -326,6 +383,12 @@ public class RingJobsTest extends AppTestBase {
         // A second kind of sound is saved in its own folder once the download folder exists.
         setRing(detail, R.id.ll_set_alarm);
         assertDefault(RingtoneManager.TYPE_ALARM, Environment.DIRECTORY_ALARMS, "Bright Ping.mp3", "ping.mp3");
+
+        // A download that fails lifts the loading view and sets nothing.
+        server.stop();
+        detail.findViewById(R.id.ll_set_notification).performClick();
+        waitFor(() -> detail.findViewById(R.id.rl_ring_detail_loading).getVisibility() == View.GONE);
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
     }
 
     /** Without WRITE_SETTINGS: a dialog asks ("No" hides the loading view, "Yes" opens the setting). */
@@ -346,6 +409,7 @@ public class RingJobsTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        assertEquals(View.GONE, loading.getVisibility());
         Intent settings = shadowOf(detail).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
         assertEquals("package:com.zenvevel.ripple", settings.getDataString());

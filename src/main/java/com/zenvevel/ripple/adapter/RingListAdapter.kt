@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.util.Util
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random
+import java.util.TimeZone
 
 /**
  * Adapter for the ring list: ring rows bound from list plus one trailing footer row. Play state is
@@ -441,8 +442,10 @@ class RingListAdapter(var activity: Activity, var list: List<RingListBean.Data>,
                         val time = intent.getIntExtra("dura", 0)
                         val currentTime = intent.getIntExtra("position", 0)
                         // The extras are millisecond counts formatted as minutes and seconds, so
-                        // 35000 shows "00:35". Anything past 59:59 wraps around.
+                        // 35000 shows "00:35". Anything past 59:59 wraps around. They are lengths,
+                        // not times of day, so they are formatted in UTC: no zone offset is added.
                         val sdf = SimpleDateFormat("mm:ss")
+                        sdf.timeZone = TimeZone.getTimeZone("UTC")
                         val currenttime = sdf.format(Date(currentTime.toLong()))
                         tv_paly_progress?.setText(currenttime)
                         val duration = sdf.format(Date(time.toLong()))

@@ -14,9 +14,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import okhttp3.ResponseBody
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 class DownloadFileUtil {
     companion object{
@@ -28,13 +25,11 @@ class DownloadFileUtil {
             val service =
                 MyAPP.initRetrofitInstance().create(IPServer::class.java)
             val call = service.downloadFileWithDynamicUrlSync(url)
-            call.enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(
-                    call: Call<ResponseBody>?,
-                    response: Response<ResponseBody>?
-                ) {
-                    // response is non-null in Retrofit callbacks; a non-2xx status only logs, and
-                    // filePath stays empty.
+            // The download runs here, on the caller's thread, so the path is known when this
+            // returns; a device refuses it on the main thread.
+            try {
+                    val response = call.execute()
+                    // A non-2xx status only logs, and filePath stays empty.
                     if (response!!.isSuccessful) {
                         Log.d(TAG, "server contacted and has file")
 
@@ -84,20 +79,16 @@ class DownloadFileUtil {
                     } else {
                         Log.d(TAG, "server contact failed")
                     }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+            } catch (e: IOException) {
                     Log.d(TAG, "error")
-                }
-            })
-            // enqueue returns at once and onResponse runs later, so this returns the initial empty
-            // string; the path assigned inside the callback is not seen by this caller.
+            }
+            // Empty when the download or the write failed.
             return filePath
         }
 
 
 
-        fun downLoadFileRuri(url: String, fileName: String,parentFileName:String): Uri {
+        fun downLoadFileRuri(url: String, fileName: String,parentFileName:String): Uri? {
 
             val service =
                 MyAPP.initRetrofitInstance().create(IPServer::class.java)
@@ -105,11 +96,10 @@ class DownloadFileUtil {
             var fileUri: Uri?=null
             var futureStudioIconFile: File? =null
             val call = service.downloadFileWithDynamicUrlSync(url)
-            call.enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(
-                    call: Call<ResponseBody>?,
-                    response: Response<ResponseBody>?
-                ) {
+            // The download runs here, on the caller's thread, so the uri is known when this
+            // returns; a device refuses it on the main thread.
+            try {
+                    val response = call.execute()
                     if (response!!.isSuccessful) {
                         Log.d(TAG, "server contacted and has file")
 
@@ -152,16 +142,11 @@ class DownloadFileUtil {
                     } else {
                         Log.d(TAG, "server contact failed")
                     }
-                }
-
-                override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
+            } catch (e: IOException) {
                     Log.d(TAG, "error")
-                }
-
-            })
-            // fileUri is still null here because enqueue has not delivered a response yet, so the
-            // !! throws NullPointerException on this return.
-            return fileUri!!
+            }
+            // Null when the download or the write failed.
+            return fileUri
         }
 
         /**
@@ -227,7 +212,7 @@ class DownloadFileUtil {
 
         // typeId: 0 = ringtone, 1 = notification, 2 = alarm
         fun downLoadFileAndSetRing(url: String, fileName: String, parentFileName:String,
-                                           typeId:Int,activity: Activity, successView: View, loadView: View): String {
+                                           typeId:Int,activity: Activity, successView: View, loadView: View) {
             val service =
                 MyAPP.initRetrofitInstance().create(IPServer::class.java)
             var filePath: String = ""
@@ -288,8 +273,10 @@ class DownloadFileUtil {
 
                 override fun onPostExecute(result: String) {
                     // typeId 0 sets the ringtone, 1 the notification and 2 the alarm; any other
-                    // value downloads the file without setting anything. A failed write sets nothing.
+                    // value downloads the file without setting anything. A failed download or write
+                    // sets nothing and lifts the loading view.
                     if(result==""){
+                        loadView.visibility = View.GONE
                         return
                     }
                     if(typeId==0){
@@ -302,9 +289,8 @@ class DownloadFileUtil {
                 }
             }.execute()
 
-            // Returns before the AsyncTask has run, so the caller gets the empty string; the ring
-            // is set later, only when the write succeeds.
-            return filePath
+            // Returns before the AsyncTask has run, so there is no path to hand back here; the ring
+            // is set later, in onPostExecute, only when the write succeeds.
         }
     }
 }

@@ -74,5 +74,6 @@ public class RingSetUtil {
         }else {
             Log.d(TAG, "cursor.getCount() < 0");
         }
+        cursor.close();
     }
 }

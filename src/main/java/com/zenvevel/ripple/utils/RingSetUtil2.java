@@ -54,6 +54,7 @@ public class RingSetUtil2 {
                     makeSuccessToast(successView, loadView);
                     System.out.println("setMyRingtone()-----铃声");
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -113,6 +114,7 @@ public class RingSetUtil2 {
                     makeSuccessToast(successView, loadView);
                     System.out.println("setMyNOTIFICATION-----提示音");
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
@@ -162,6 +164,7 @@ public static void setMyAlarm(final Activity activity, String path, final View s
                 makeSuccessToast(successView, loadView);
                 System.out.println("setMyNOTIFICATION------闹钟音");
             }
+            cursor.close();
         }
 
     } catch (Exception e) {
@@ -198,7 +201,7 @@ public static void setMyAlarm(final Activity activity, String path, final View s
      * 打开修改系统权限的界面
      *
      * @param successView 成功后在此控件显示很短的时间
-     * @param loadView 加载控件，选择"No"后会隐藏
+     * @param loadView 加载控件，选择"Yes"或"No"后会隐藏
      */
     private static void openAndroidPermissionsMenu(final Activity activity, final View successView, final View loadView) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(activity);
@@ -208,6 +211,7 @@ public static void setMyAlarm(final Activity activity, String path, final View s
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                loadView.setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + activity.getPackageName()));

@@ -141,7 +141,7 @@ class RingPlayDetailActivity : BaseActivity() {
 
     /**
      * typeId: 0 ringtone, 1 notification, 2 alarm. The file goes to a folder named after the kind
-     * of sound; the loading view shows until RingSetUtil2 hides it.
+     * of sound; the loading view shows until RingSetUtil2 hides it, or until the download fails.
      */
     private fun setRing(typeId: Int) {
         val bean = list[currentPosition]

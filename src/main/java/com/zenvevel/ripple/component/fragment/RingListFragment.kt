@@ -51,6 +51,7 @@ class RingListFragment : BaseFragment() {
     var ringType = 1            //1，铃声；其他为通知声
     var count = 30              //请求铃声列表个数
     var page = 0                //请求铃声列表页数
+    var loadingMore = false     //true while a load-more reply is still due
     var version = "1.0"
     var platform = 1
     var app_id = "com.zenvevel.ripple" //包名
@@ -93,7 +94,8 @@ class RingListFragment : BaseFragment() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
 
-                        if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem!! + 1 == adapter?.itemCount) {
+                        // No further page is asked for while the last one's reply is still due.
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem!! + 1 == adapter?.itemCount && !loadingMore) {
                             //更新底部加载状态
                             adapter?.setLoadState(RingListAdapter.LOAD_STATE_LOADING)
                             //...更新数据
@@ -131,6 +133,7 @@ class RingListFragment : BaseFragment() {
             // The page is bumped before the request so the call asks for the next page; every
             // failure path below steps it back, so a retry asks for the same page again.
             page++
+            loadingMore = true
             LogUtils.d(TAG, "page--> " + page)
 
             iPServer.getRingListData(ringType, count, page, version, platform, app_id)
@@ -138,6 +141,7 @@ class RingListFragment : BaseFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<RingListBean>() {
                         run {
+                            loadingMore = false
                             var msg = Message.obtain()
 
                             if (it!!.code == 0) {
@@ -167,12 +171,23 @@ class RingListFragment : BaseFragment() {
                             } else {
                                 //数据获取异常
                                 page--
+                                // The footer leaves its loading state; the next pull to the
+                                // bottom asks for this page again.
+                                adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
+                                Toast.makeText(activity, "NetWork is error", Toast.LENGTH_SHORT).show()
                             }
 
 
                         }
-                    }, Consumer<Throwable>() { run { page--;LogUtils.d(TAG, "请求失败--> error message:" + it.cause) } });
+                    }, Consumer<Throwable>() {
+                        run {
+                            page--;loadingMore = false;LogUtils.d(TAG, "请求失败--> error message:" + it.cause)
+                            adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
+                            Toast.makeText(activity, "NetWork is error", Toast.LENGTH_SHORT).show()
+                        }
+                    });
         } else {
+            adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
             Toast.makeText(activity, "NetWork is error", Toast.LENGTH_SHORT).show()
         }
     }
@@ -322,10 +337,9 @@ class RingListFragment : BaseFragment() {
     private fun toMoreData() {
         adapter?.notifyDataSetChanged()
         adapter?.setLoadState(RingListAdapter.LOAD_STATE_NO_MORE_DATE)
-        // This sleep blocks the main thread for half a second between the two footer states, so
-        // the intermediate state is set and then replaced before any frame can draw it.
-        Thread.sleep(500)
-        adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
+        // The footer keeps this state for half a second, then collapses; the main thread is not
+        // held meanwhile, so the state is drawn.
+        mHandler.postDelayed({ adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED) }, 500)
     }
 
     //加载空数据
@@ -333,8 +347,7 @@ class RingListFragment : BaseFragment() {
         Toast.makeText(activity, "No more data", Toast.LENGTH_SHORT).show()
 
         adapter?.setLoadState(RingListAdapter.LOAD_STATE_NO_MORE_DATE)
-        Thread.sleep(500)
-        adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
+        mHandler.postDelayed({ adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED) }, 500)
 
         vw?.findViewById<RecyclerView>(R.id.rv_ring_list)
                 ?.requestLayout()

@@ -26,10 +26,9 @@ public class MusicService extends Service {
     private MediaPlayer player;//播放器
     private IjkMediaPlayer mMediaPlayer;
     /**
-     * Read by UpdateThread on another thread without volatile, so a change may not be seen there
-     * at once.
+     * Read by UpdateThread on another thread, so it is volatile: a change is seen there at once.
      */
-    private boolean looper;//线程控制
+    private volatile boolean looper;//线程控制
     private String TAG = "MusicService";
     private UpdateThread update = null;
     private boolean isPlay = false;
@@ -99,17 +98,16 @@ public class MusicService extends Service {
     }
 
     /**
-     * Only drops the reference; the running thread is not interrupted and stops only when looper
-     * turns false.
+     * Interrupts the running thread, which then leaves its loop, and drops the reference.
      */
     private void stopThread() {
-
+        if (update != null) update.interrupt();
         update = null;
     }
 
     /**
      * Broadcasts "update" with duration and position in milliseconds about once a second while
-     * playing; the loop ends when looper turns false.
+     * playing; the loop ends when looper turns false or the thread is interrupted.
      */
     class UpdateThread extends Thread {
         @Override
@@ -119,7 +117,7 @@ public class MusicService extends Service {
                 if (mMediaPlayer == null) {
                     createMediaPlayer();
                 }
-                while (looper) {
+                while (looper && !isInterrupted()) {
                     // The null check below comes after isPlaying is already called, so a null
                     // player throws first and is caught.
                     if (mMediaPlayer.isPlaying()) {
@@ -248,7 +246,8 @@ public class MusicService extends Service {
 
             try {
                 // The looper starts before the source is set, so progress broadcasts may begin
-                // before playback does.
+                // before playback does; a source that cannot be set stops it again and tells
+                // listeners that nothing plays.
                 setLooper(true);
                 mMediaPlayer.reset();
                 // Plays through the local caching proxy, so repeat plays of the same URL can come
@@ -269,13 +268,21 @@ public class MusicService extends Service {
                 sendBroadcast(intent);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                setLooper(false);
+                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
             } catch (SecurityException e) {
                 e.printStackTrace();
+                setLooper(false);
+                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                setLooper(false);
+                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
             } catch (IOException e) {
 
                 e.printStackTrace();
+                setLooper(false);
+                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
             }
         }
 
