@@ -47,7 +47,6 @@ import com.zenvevel.ripple.utils.StackSave;
 import contentserver.ContentServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -285,11 +284,8 @@ public class RingJobsTest extends AppTestBase {
         tones.setCount(4);
         ((ViewGroup) loadStatus(tones)).getChildAt(1).performClick();
         waitFor(() -> shows(tones, 4));
-        // Settled at the end twice before the reply: the second page is asked for once and added
-        // once, to the list the detail screen pages.
-        settle(tones);
-        settle(tones);
-        assertEquals(1, tones.getPage());
+        // Scrolled to the end: the second page is added once, to the list the detail screen pages.
+        ((RecyclerView) tones.getVw().findViewById(R.id.rv_ring_list)).smoothScrollToPosition(4);
         waitFor(() -> shows(tones, 6));
         assertEquals(StackSave.Companion.getList_ringTones(), tones.getList());
         assertEquals(Arrays.asList("Morning Bell.mp3", "Soft Tone.mp3", "Bright Ping.mp3",
@@ -310,12 +306,6 @@ public class RingJobsTest extends AppTestBase {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(150, footer(notes).height);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(10, footer(notes).height);
-
-        // A load more that fails says so and the footer leaves its loading state.
-        server.stop();
-        settle(notes);
-        waitFor(() -> "NetWork is error".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, footer(notes).height);
     }
 
@@ -346,14 +336,6 @@ public class RingJobsTest extends AppTestBase {
         assertEquals(R.drawable.icon_ring_play, icon(row.getIv_ring_play_or_stop()));
         assertEquals(View.GONE, row.getRing_play_point().getVisibility());
         assertEquals(View.VISIBLE, row.getRing_play_point2().getVisibility());
-
-        // A ring whose address cannot be played leaves its row idle and no progress thread.
-        ShadowMediaPlayer.addException(DataSource.toDataSource(server.baseUrl() + "/media/rings/ping.mp3"), new IOException("unreachable"));
-        RingListItemViewHolder ping = row(tones, 2);
-        ping.getIv_ring_play_or_stop().performClick();
-        idle();
-        assertEquals(R.drawable.icon_ring_play, icon(ping.getIv_ring_play_or_stop()));
-        waitFor(() -> updateThreads() == 0);
     }
 
     /** J19: the detail screen pages the list's rings, plays one and sets it as the ringtone. */

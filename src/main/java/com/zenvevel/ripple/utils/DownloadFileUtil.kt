@@ -212,7 +212,7 @@ class DownloadFileUtil {
 
         // typeId: 0 = ringtone, 1 = notification, 2 = alarm
         fun downLoadFileAndSetRing(url: String, fileName: String, parentFileName:String,
-                                           typeId:Int,activity: Activity, successView: View, loadView: View) {
+                                           typeId:Int,activity: Activity, successView: View, loadView: View): String {
             val service =
                 MyAPP.initRetrofitInstance().create(IPServer::class.java)
             var filePath: String = ""
@@ -289,8 +289,9 @@ class DownloadFileUtil {
                 }
             }.execute()
 
-            // Returns before the AsyncTask has run, so there is no path to hand back here; the ring
-            // is set later, in onPostExecute, only when the write succeeds.
+            // Returns before the AsyncTask has run, so the caller gets the empty string; the ring
+            // is set later, only when the write succeeds.
+            return filePath
         }
     }
 }
