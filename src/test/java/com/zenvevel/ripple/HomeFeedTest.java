@@ -53,6 +53,10 @@ public class HomeFeedTest extends WallpaperTestBase {
         // The single-cover row shows its category's Caption image once loaded.
         ImageView cover = ((HomeFraWallpaperItemPicOneHolder) holderAt(rows, 2)).getWallpaper_1();
         waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.pic_loading_horizontal);
+        // The Live row's first tile, a video, shows its still once loaded.
+        ImageView video = ((RecyclerView) holderAt(rows, 1).itemView.findViewById(R.id.recycle_picfour))
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wallpaper_picfour_item);
+        waitFor(() -> shadowOf(video.getDrawable()).getCreatedFromResId() != R.drawable.pic_loading_round);
 
         scrollToEnd(rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 6);

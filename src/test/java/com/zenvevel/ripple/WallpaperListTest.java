@@ -73,6 +73,13 @@ public class WallpaperListTest extends WallpaperTestBase {
     }
 
     @Test
+    public void liveGridShowsAVideoByItsStill() throws Exception {
+        WallpaperListActivity grid = openGrid("Live", true);
+        ImageView tile = holderAt(grid.findViewById(R.id.swipe_target), 0).itemView.findViewById(R.id.iv_wallpaper_viewvideo);
+        waitFor(() -> shadowOf(tile.getDrawable()).getCreatedFromResId() != R.drawable.pic_loading_round);
+    }
+
+    @Test
     public void collectionListsExactlyTheCollectedWallpapers() throws Exception {
         WallpaperListActivity grid = openGrid("Nature", false);
         WallpaperDetailActivity detail = openDetail(grid, 0);

@@ -83,10 +83,9 @@ class HomeFraChildRecyclerAdapter(
                 "调用到了静态壁纸的item，holder.iv_wallpaper_video_previewimg==${itemWallpaperBean.wallpaper_data[postion].wurl_preview}"
             )
             // When isVideo is true but the preview has no .mp4 or .gif extension, the item still
-            // lands in the picture holder, yet it is loaded as a GIF here.
+            // lands in the picture holder, and is loaded as the still it is.
             if (isVideo) {
                 Glide.with(actiity)
-                    .asGif()
                     .load(itemWallpaperBean.wallpaper_data[postion].wurl_preview)
                     .apply(
                         RequestOptions.bitmapTransform(RoundCorner(actiity, 4f))
@@ -113,9 +112,11 @@ class HomeFraChildRecyclerAdapter(
             }
 
         } else if (holder is HomeFraChildRecyclerVideo2FourItemHolder) {
+            // A GIF preview plays; a video's .mp4 preview cannot be decoded, so its still
+            // wurl_middle is shown instead.
+            val bean = itemWallpaperBean.wallpaper_data[postion]
             Glide.with(actiity)
-                .asGif()
-                .load(itemWallpaperBean.wallpaper_data[postion].wurl_preview)
+                .load(if (bean.wurl_preview.endsWith(".mp4") || bean.wurl_preview.endsWith(".MP4")) bean.wurl_middle else bean.wurl_preview)
                 .apply(
                     RequestOptions.bitmapTransform(RoundCorner(actiity, 2f))
                         .placeholder(R.drawable.pic_loading_round)

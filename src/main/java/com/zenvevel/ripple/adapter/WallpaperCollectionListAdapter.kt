@@ -156,11 +156,12 @@ class WallpaperCollectionListAdapter(var activity: WallpaperCollectionListActivi
                         DiskCacheStrategy.ALL
                     )
                 // asBitmap makes Glide decode only a still frame, so a .gif preview shows as a
-                // static thumbnail here.
+                // static thumbnail here; a video's .mp4 preview cannot be decoded, so its still
+                // wurl_middle is shown instead.
                 Glide
                     .with(activity)
                     .asBitmap()
-                    .load(info[postion].wurl_preview)
+                    .load(if (info[postion].wurl_preview.contains(".mp4") || info[postion].wurl_preview.contains(".MP4")) info[postion].wurl_middle else info[postion].wurl_preview)
                     .apply(requestOptions)
                     .into(holder.iv_wallpaper_viewvideo)
             }

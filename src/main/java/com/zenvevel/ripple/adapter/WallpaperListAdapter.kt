@@ -188,10 +188,10 @@ class WallpaperListAdapter(
 
             if (!activity.isFinishing) {
 
-                // asGif makes animated previews play inside the grid cell.
+                // Animated previews play inside the grid cell; a video's .mp4 preview cannot be
+                // decoded, so its still wurl_middle is shown instead.
                 Glide.with(activity)
-                    .asGif()
-                    .load(info[postion].wurl_preview)
+                    .load(if (info[postion].wurl_preview.contains(".mp4") || info[postion].wurl_preview.contains(".MP4")) info[postion].wurl_middle else info[postion].wurl_preview)
                     .apply(
                         RequestOptions.bitmapTransform(RoundCorner(activity, 2f))
                             .placeholder(R.drawable.pic_loading_round)
