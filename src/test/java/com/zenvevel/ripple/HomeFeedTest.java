@@ -2,6 +2,7 @@ package com.zenvevel.ripple;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,8 +23,6 @@ import com.zenvevel.ripple.data.UrlFactory;
 import com.zenvevel.ripple.utils.DateUtil;
 import com.zenvevel.ripple.widget.LoadStatusView;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,14 +57,22 @@ public class HomeFeedTest extends WallpaperTestBase {
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.wallpaper_picfour_item);
         waitFor(() -> shadowOf(video.getDrawable()).getCreatedFromResId() != R.drawable.pic_loading_round);
 
+        List<String> changes = changes(rows.getAdapter());
         scrollToEnd(rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        // The next page's rows are inserted before the footer; the rows shown are left as they are.
+        assertEquals(Arrays.asList("inserted 3 2"), changes);
         assertEquals(Arrays.asList("Live +8", "Nature +8", "City +8", "Abstract +8"), categories(rows));
 
-        // The next page is empty: the footer says so and no row is added.
-        scrollToEnd(rows);
-        TextView footer = ((FooterViewHolder) holderAt(rows, 5)).getLoaderMore_tv();
-        waitFor(() -> footer.getText().toString().equals("No more content"));
+        // The next page is empty: the footer says so at its full height, and no row is added.
+        rows.smoothScrollToPosition(5);
+        long end = System.currentTimeMillis() + 20000;
+        while (!footerSays(rows, "No more content")) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            settle();
+        }
+        assertEquals(150, ((FooterViewHolder) rows.findViewHolderForAdapterPosition(5)).getFooter_ll_root().getLayoutParams().height);
         assertEquals(6, rows.getAdapter().getItemCount());
     }
 
@@ -120,17 +127,16 @@ public class HomeFeedTest extends WallpaperTestBase {
         return texts;
     }
 
+    private static boolean footerSays(RecyclerView rows, String text) {
+        RecyclerView.ViewHolder footer = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+        return footer != null && ((FooterViewHolder) footer).getLoaderMore_tv().getText().toString().equals(text);
+    }
+
     /** Scrolls the list to its last row and lets the scroll come to rest. */
     private static void scrollToEnd(RecyclerView rows) {
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 20; i++) {
             settle();
-        }
-    }
-
-    private static String closedPortUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
         }
     }
 }

@@ -19,6 +19,8 @@ import com.zenvevel.ripple.component.fragment.WallpaperDetialFragment;
 import com.zenvevel.ripple.utils.SharedPreferencesUnitls;
 import com.zenvevel.ripple.utils.StackSave;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +133,30 @@ public abstract class WallpaperTestBase extends AppTestBase {
 
     protected static String pref(String key) {
         return SharedPreferencesUnitls.getParam2(app(), key);
+    }
+
+    /** What the adapter reports from now on: "inserted 6 2" for two rows inserted at 6, or "changed 0 4". */
+    protected static List<String> changes(RecyclerView.Adapter<?> adapter) {
+        List<String> changes = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + start + " " + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changes.add("changed " + start + " " + count);
+            }
+        });
+        return changes;
+    }
+
+    /** An address on loopback where nothing listens, so a request to it fails at once. */
+    protected static String closedPortUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     protected static void settle() {

@@ -22,6 +22,7 @@ import com.zenvevel.ripple.widget.FeedRootRecyclerView
 import com.zenvevel.ripple.widget.LoadStatusView
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -39,6 +40,8 @@ class HomeFragment : BaseFragment() {
 
     var items: MutableList<HomeDataBeanF.Data.Wallpaper_list> = ArrayList()
     var lastItemsSize: Int = 0
+    private var isLoadingMore = false
+    private val disposables = CompositeDisposable()
 
 
     override fun initView(inflater: LayoutInflater): View {
@@ -108,10 +111,11 @@ class HomeFragment : BaseFragment() {
 
                 // Load more starts only when scrolling stops with the last adapter position
                 // visible; lastVisibleItem + 1 equal to itemCount means the final row (presumably
-                // the footer) is on screen, so a list of 10 rows triggers at lastVisibleItem 9.
+                // the footer) is on screen, so a list of 10 rows triggers at lastVisibleItem 9; not
+                // while an earlier load-more is still pending.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     var position = lastVisibleItem!! + 1
-                    if (adapter != null && position == adapter!!.itemCount) {
+                    if (adapter != null && position == adapter!!.itemCount && !isLoadingMore) {
                         if (adapter != null) {
                             adapter!!.setLoadState(HomeFragmentAdapter.LOAD_STATE_LOADING)
                         }
@@ -188,9 +192,8 @@ class HomeFragment : BaseFragment() {
 
             val feedRecyclerView = view!!.findViewById<FeedRootRecyclerView>(R.id.home_recyclerview)!!
             (feedRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            // lastItemsSize is never updated here, so the changed range always starts from its
-            // current value and runs for items.size positions.
-            adapter!!.notifyItemRangeChanged(lastItemsSize, items.size)
+            // The appended wallpaper rows follow the header and the lastItemsSize rows before them.
+            adapter!!.notifyItemRangeInserted(lastItemsSize + 1, items.size - lastItemsSize)
         } catch (err: Exception) {
             err.printStackTrace()
         }
@@ -200,29 +203,31 @@ class HomeFragment : BaseFragment() {
         if (adapter != null) {
             adapter!!.setLoadState(HomeFragmentAdapter.LOAD_STATE_NO_MORE_DATE)
         }
-        // This sleep runs on the main thread inside handleMessage, so the UI is blocked for 500 ms
-        // and the "no more" state is replaced by COMPLETED before a frame can be drawn.
-        Thread.sleep(500)
-        if (adapter != null) {
-            adapter!!.setLoadState(HomeFragmentAdapter.LOAD_STATE_COMPLETED)
-        }
+        // The "no more" state stays on screen for 500 ms before COMPLETED replaces it.
+        mHandler.postDelayed({
+            if (adapter != null) {
+                adapter!!.setLoadState(HomeFragmentAdapter.LOAD_STATE_COMPLETED)
+            }
+        }, 500)
     }
 
     private fun loadMoreData() {
-        // Without a network nothing happens and the footer keeps whatever loading state was set
-        // before the call.
+        // Without a network the footer's loading state, set before the call, is ended at once.
         if (NetWorkUnits.isNetworkAvailable(activity)) {
-            // page is advanced before the request and is not rolled back on failure or on an empty
-            // result, so the next attempt asks for the following page.
+            // page is advanced before the request and rolled back on failure, so the next attempt
+            // asks for the same page; an empty result keeps it advanced.
             page++
+            isLoadingMore = true
             val server = MyAPP.initRetrofitInstance().create(IPServer::class.java)
-            server.getHomeData(page.toString(), "scorpio", "2.0")
+            disposables.add(server.getHomeData(page.toString(), "scorpio", "2.0")
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<HomeDataBeanF> { result ->
+                        isLoadingMore = false
                         if (result.data.wallpaper_list.size != 0) {
                             // New wallpapers are appended to the same list the adapter was built
                             // with, so the adapter sees them once notified through message 1.
+                            lastItemsSize = items.size
                             items.addAll(result.data.wallpaper_list)
 
 
@@ -237,11 +242,17 @@ class HomeFragment : BaseFragment() {
                         }
 
                     }, Consumer<Throwable> { error ->
+                        isLoadingMore = false
+                        page--
                         if (adapter != null) {
                             adapter!!.setLoadState(HomeFragmentAdapter.LOAD_STATE_COMPLETED)
                         }
                         Log.d(TAG, "请求失败--> error message:" + error.cause)
-                    })
+                    }))
+        } else {
+            if (adapter != null) {
+                adapter!!.setLoadState(HomeFragmentAdapter.LOAD_STATE_COMPLETED)
+            }
         }
     }
 
@@ -255,7 +266,7 @@ class HomeFragment : BaseFragment() {
         // requests the current page.
         if (NetWorkUnits.isNetworkAvailable(activity!!)) {
             val server = MyAPP.initRetrofitInstance().create(IPServer::class.java)
-            server.getHomeData(page.toString(), "scorpio", "2.0")
+            disposables.add(server.getHomeData(page.toString(), "scorpio", "2.0")
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<HomeDataBeanF> { result ->
@@ -265,6 +276,8 @@ class HomeFragment : BaseFragment() {
                             var msg = Message.obtain()
                             msg.what = 0
                             mHandler.sendMessage(msg)
+                        } else if (loadStatusview != null) {
+                            loadStatusview!!.setFailRefresh()
                         }
 
                     }, Consumer<Throwable> { error ->
@@ -272,11 +285,17 @@ class HomeFragment : BaseFragment() {
                         if (loadStatusview != null) {
                             loadStatusview!!.setFailRefresh()
                         }
-                    })
+                    }))
         } else {
             if (loadStatusview != null) {
                 loadStatusview!!.setFailRefresh()
             }
         }
+    }
+
+    // Answers still pending when the fragment is destroyed are dropped, so they touch no view.
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 }
