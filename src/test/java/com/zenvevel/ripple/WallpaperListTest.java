@@ -19,6 +19,7 @@ import com.zenvevel.ripple.component.activity.MainActivity;
 import com.zenvevel.ripple.component.activity.WallpaperCollectionListActivity;
 import com.zenvevel.ripple.component.activity.WallpaperDetailActivity;
 import com.zenvevel.ripple.component.activity.WallpaperListActivity;
+import com.zenvevel.ripple.data.UrlFactory;
 import com.zenvevel.ripple.utils.SharedPreferencesUnitls;
 import com.zenvevel.ripple.widget.swipeToLoadLayout.SwipeToLoadLayout;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 the category grid and J11 collecting with the Collection screen. */
@@ -55,8 +57,11 @@ public class WallpaperListTest extends WallpaperTestBase {
         assertEquals(Arrays.asList(false, false, true, false, false, false), locks(list));
 
         SwipeToLoadLayout swipe = grid.findViewById(R.id.walpaperlist_swipeToLoad);
+        List<String> changes = changes(list.getAdapter());
         swipe.setLoadingMore(true);
         waitFor(() -> list.getAdapter().getItemCount() == 8);
+        // The next page's tiles are inserted after the shown ones.
+        assertEquals(Arrays.asList("inserted 6 2"), changes);
         assertEquals(Arrays.asList(201, 202, 203, 204, 205, 206, 207, 208), tiles(grid));
 
         // The category has no third page: the grid stays as it is.
@@ -70,6 +75,39 @@ public class WallpaperListTest extends WallpaperTestBase {
 
         grid.findViewById(R.id.rl_back_btn).performClick();
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws Exception {
+        WallpaperListActivity grid = openGrid("Nature", false);
+        SwipeToLoadLayout swipe = grid.findViewById(R.id.walpaperlist_swipeToLoad);
+        UrlFactory.Companion.setBASE_URL(closedPortUrl());
+        swipe.setLoadingMore(true);
+        UrlFactory.Companion.setBASE_URL(server.baseUrl());
+        waitFor(() -> WallpaperListActivity.Companion.getPage_on() == 0); // the failure has come back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        swipe.setLoadingMore(true);
+        waitFor(() -> grid.getAdapter().getItemCount() == 8);
+        assertEquals(Arrays.asList(201, 202, 203, 204, 205, 206, 207, 208), tiles(grid));
+    }
+
+    @Test
+    public void comingBackAfterARefreshShortenedTheGrid() throws Exception {
+        Intent intent = new Intent(app(), WallpaperListActivity.class).putExtra("category", "Nature");
+        ActivityController<WallpaperListActivity> controller = open(WallpaperListActivity.class, intent);
+        WallpaperListActivity grid = controller.get();
+        RecyclerView list = grid.findViewById(R.id.swipe_target);
+        waitFor(() -> grid.getAdapter() != null);
+        ((SwipeToLoadLayout) grid.findViewById(R.id.walpaperlist_swipeToLoad)).setLoadingMore(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        holderAt(list, 7).itemView.findViewById(R.id.iv_wallpaper_viewimg).performClick();
+
+        // A pull to refresh goes back to the first page, then the user leaves and comes back.
+        ((SwipeToLoadLayout) grid.findViewById(R.id.walpaperlist_swipeToLoad)).setRefreshing(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        controller.pause().resume();
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zenvevel.ripple.widget.swipeToLoadLayout.OnLoadMoreListener
 import com.zenvevel.ripple.widget.swipeToLoadLayout.OnRefreshListener
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_wallpaper_list.*
@@ -41,6 +42,7 @@ class WallpaperListActivity : BaseActivity() {
     var isVideo = false
     var infoBean: WallpaperlistBeanF.Data? = null
     var category: String = ""
+    private val disposables = CompositeDisposable()
     companion object {
         var page_on = 0
     }
@@ -63,11 +65,10 @@ class WallpaperListActivity : BaseActivity() {
                 page_on = 0
                 val mRetrofitService = MyAPP.initRetrofitInstance().create(IPServer::class.java)
                 val itemsCall = mRetrofitService.getWallpaperListData(category!!, page_on.toString(), "2.0")
-                itemsCall.subscribeOn(Schedulers.newThread())
+                disposables.add(itemsCall.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
-                            // Any non-zero code is ignored here. The loading view then keeps its
-                            // current state.
+                            // A non-zero code shows the retry state, as a failed request does.
                             if (it.code == 0) {
                                 if (list == null) {
                                     list = it.data.toMutableList()
@@ -87,13 +88,15 @@ class WallpaperListActivity : BaseActivity() {
                                 swipe_target.adapter = adapter
                                 wallpaperlist_load_status.setHide()
                                 Log.d(TAG, "请求成功--> adapter已经设置了" + list.toString())
+                            } else {
+                                wallpaperlist_load_status.setFailRefresh()
                             }
                         }, Consumer {
                             // it.cause may be null. In that case the log shows null, not the
                             // message.
                             Log.d(TAG, "请求失败--> error message:" + it.cause)
                             wallpaperlist_load_status.setFailRefresh()
-                        })
+                        }))
             } else {
                 // With no network, the load status view shows its retry state. Its listener calls
                 // initData again.
@@ -111,7 +114,7 @@ class WallpaperListActivity : BaseActivity() {
                 val mRetrofitService = MyAPP.initRetrofitInstance().create(IPServer::class.java)
                 val itemsCall = mRetrofitService.getWallpaperListData(category!!, page_on.toString(), "2.0")
                 // Unlike initData, a failure here only logs and leaves the current list on screen.
-                itemsCall.subscribeOn(Schedulers.newThread())
+                disposables.add(itemsCall.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
                             if (it.code == 0) {
@@ -131,7 +134,7 @@ class WallpaperListActivity : BaseActivity() {
                             }
                         }, Consumer {
                             Log.d(TAG, "请求失败--> error message:" + it.cause)
-                        })
+                        }))
             }
         }
     }
@@ -192,18 +195,17 @@ class WallpaperListActivity : BaseActivity() {
             if (NetWorkUnits.isNetworkAvailable(this)) {
                 // page_on lives in the companion object, so every instance of this screen shares
                 // one page counter. It is reset to 0 by initData and refreshData, and it is bumped
-                // before the request is sent.
+                // before the request is sent and taken back when the request fails.
                 page_on = page_on + 1
                 val mRetrofitService = MyAPP.initRetrofitInstance().create(IPServer::class.java)
                 val itemsCall = mRetrofitService.getWallpaperListData(category!!, page_on.toString(), "2.0")
-                itemsCall.subscribeOn(Schedulers.newThread())
+                disposables.add(itemsCall.subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
                             if (it.code == 0) {
                                 // The old size is taken before appending and becomes the start
                                 // position passed to the adapter. For example, 30 items plus 30
-                                // new ones gives a start of 30, and list.size (60) is passed as
-                                // the second argument.
+                                // new ones inserts 30 rows from position 30.
                                 lastItemsSize = list.size
                                 // An empty page leaves the list and adapter untouched, but page_on
                                 // stays incremented.
@@ -214,23 +216,28 @@ class WallpaperListActivity : BaseActivity() {
                                     //关闭局部刷新时的变更动画
                                     val itemAnimator = swipe_target.getItemAnimator()
                                     (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-                                    // Change animations are switched off just before this call so
-                                    // that the range update does not animate the rows.
-                                    adapter!!.notifyItemRangeChanged(lastItemsSize, list.size)
+                                    adapter!!.notifyItemRangeInserted(lastItemsSize, list.size - lastItemsSize)
                                 }
                             }
                         }, Consumer {
                             Log.d(TAG, "请求失败--> error message:" + it.cause)
-                        })
+                            page_on = page_on - 1
+                        }))
             }
         }
     }
 
+    // Answers still pending when the screen is destroyed are dropped, so they touch no view.
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
-        // Runs on every return to this screen. lastDataPositon must be a valid index into list2
-        // when the list is non-empty.
-        if (list2!!.isNotEmpty()) {
+        // Runs on every return to this screen. A refresh may have shortened list2 since
+        // lastDataPositon was set, so it is read only while it is still an index into list2.
+        if (lastDataPositon < list2!!.size) {
             val bean = list2!![lastDataPositon]
             // The unlock flag is stored in preferences under category plus id. For example,
             // wcategory "a" and id 5 give the key "a5".
