@@ -16,7 +16,7 @@ import com.zenvevel.ripple.utils.LoadFacebookAd
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 class EmojiAlreadyDownloadRecyclerAdpater(
@@ -64,9 +64,10 @@ class EmojiAlreadyDownloadRecyclerAdpater(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
        if (holder is EmojiAlreadyDownRecyclerItemHolder) {
            var position = getReleayPostion(index)
-               // The target writes straight into this holder. The loading overlay is hidden only
-               // when an image arrives, so a failed load leaves it showing.
-               var simpleTarget1 = object : SimpleTarget<Drawable>() {
+               // The target writes straight into this holder and is tied to its image view, so a
+               // rebind cancels the earlier load. The loading overlay is hidden only when an image
+               // arrives, so a failed load leaves it showing.
+               var simpleTarget1 = object : DrawableImageViewTarget(holder.iv_emoji_down_item) {
 
                    override fun onResourceReady(
                        resource: Drawable,

@@ -25,7 +25,7 @@ import com.zenvevel.ripple.utils.shadowviewhelper.ShadowViewDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -76,13 +76,14 @@ class EmojiTotalListAdapter(activity: Activity, frgemnt: Fragment_emoji_total_li
             ViewCompat.setBackground(holder.rl_showder, sd)
             ViewCompat.setLayerType(holder.rl_showder, View.LAYER_TYPE_SOFTWARE, null);
             // The loading placeholder image is hidden only when a load succeeds. On error the
-            // error drawable shows and iv_emoji_total_list_unload stays visible.
+            // error drawable shows and iv_emoji_total_list_unload stays visible. The target is tied
+            // to iv_emoji_pic, so a rebind cancels the row's earlier load.
             Glide.with(activity)//上下文
                     .load(list.get(position).first_img)
                     .apply(RequestOptions.placeholderOf(R.drawable.pic_loading_horizontal)
                             .error(R.drawable.pic_loading_horizontal)
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .into(object : SimpleTarget<Drawable>() {
+                    .into(object : DrawableImageViewTarget(holder.iv_emoji_pic) {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             holder.iv_emoji_pic.setImageDrawable(resource)
                             holder.iv_emoji_total_list_unload.setVisibility(View.GONE)

@@ -44,10 +44,9 @@ public class EmojiTotalListBean implements Serializable {
     }
 
     /**
-     * Non-static inner class that does not implement Serializable, so serializing the outer bean
-     * with a non-empty list throws NotSerializableException.
+     * Static and Serializable, so the outer bean serializes with its lists.
      */
-    public class Unchosen_lists {
+    public static class Unchosen_lists implements Serializable {
 
         private String emoji_name;
         /**

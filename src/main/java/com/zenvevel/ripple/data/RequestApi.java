@@ -74,6 +74,7 @@ public class RequestApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseModel.onFailure(500, "数据异常");
                 }
             }
             else {
@@ -83,8 +84,10 @@ public class RequestApi {
             response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
+            responseModel.onFailure(500, "请求失败");
         } catch (Exception e) {
             e.printStackTrace();
+            responseModel.onFailure(500, "数据异常");
         }
     }
 
@@ -118,8 +121,10 @@ public class RequestApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseModel.onFailure(500, "数据异常");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseModel.onFailure(500, "数据异常");
                 }
             } else {
                 responseModel.onFailure(500, "请求失败");
@@ -127,6 +132,7 @@ public class RequestApi {
             response.body().close();
         } catch (IOException e) {
             e.printStackTrace();
+            responseModel.onFailure(500, "请求失败");
         }
     }
 }

@@ -106,11 +106,11 @@ class EmojiFragment : BaseFragment(), Serializable {
                 var current_emojiid: String? = null
                 val list_emojis = localSaveEmojiIdBean.localSaveEmojiIdList
 
-                // Tab 0 is the total list, so tab j shows saved id j - 1. With ids [a, b], tab 1
+                // Tab 0 is the total list, so tab j shows the set of page j. With ids [a, b], tab 1
                 // gets a's icon and tab 2 gets b's. A tab index past the end of the saved ids
                 // falls back to the last id's icon.
                 if ((j - 1) < list_emojis.size) {
-                    current_emojiid = list_emojis.get(j - 1)
+                    current_emojiid = (list!![j].arguments!!.getSerializable("emojiDetailBean") as EmojiDetailBean).emoji_id.toString()
                 } else {
                     current_emojiid = list_emojis.get(list_emojis.size - 1)
                 }
@@ -222,6 +222,17 @@ class EmojiFragment : BaseFragment(), Serializable {
         // Pairs with registBroad. broad is replaced on each registration, so only the latest
         // receiver is unregistered here.
         activity?.unregisterReceiver(broad)
+        // The companion lets go of this screen; the next view sets these again.
+        activ = null
+        vw = null
+        ll_emoji_top_view = null
+        rl_emoji_title = null
+        tablayout_top_emoji = null
+        vp_emoji = null
+        adapter = null
+        broad = null
+        childFm = null
+        list?.clear()
     }
 
     /**
@@ -310,15 +321,16 @@ class EmojiFragment : BaseFragment(), Serializable {
                 vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)?.setCustomView(R.layout.tab_litm)
                 if (k == 0) {
 
-                    vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)!!.customView!!.findViewById<ImageView>(R.id.iv_teb_selected_bg).setImageResource(R.drawable.btn_on_state)
+                    // Tab 0 is selected only when it is the last, and so the current, page.
+                    vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)!!.customView!!.findViewById<ImageView>(R.id.iv_teb_selected_bg).setImageResource(if (adapter!!.count == 1) R.drawable.btn_off_state else R.drawable.btn_on_state)
                     vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)!!.customView!!.findViewById<ImageView>(R.id.iv_emoji_icon).setImageResource(R.drawable.icon_emoji_total_list_top)
                 } else if (StringUtils.StringIsNull(jsonstr)) {
                     val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
                     val list_emojiid: MutableList<String> = ArrayList()
                     val list_emojis = localSaveEmojiIdBean.localSaveEmojiIdList
-                    // No fallback here. Tab k reads saved id k - 1 directly, as in the tab 0 / id
-                    // mapping in initFindViewById.
-                    var current_emojiid = list_emojis.get(k - 1)
+                    // No fallback here. Tab k reads the set of page k, as in the tab / page mapping
+                    // in initFindViewById.
+                    var current_emojiid = (list!![k].arguments!!.getSerializable("emojiDetailBean") as EmojiDetailBean).emoji_id.toString()
                     if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(activ, current_emojiid + "url"))) {
                         Glide.with(activ!!)
                                 .load((SharedPreferencesUnitls.getParam2(activ, current_emojiid + "url")))

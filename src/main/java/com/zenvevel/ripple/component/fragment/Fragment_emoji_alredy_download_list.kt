@@ -86,7 +86,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
         verifyStoragePermissions(activity as Activity)
         sharerUtil = SharerUtil(activity as Activity)
 
-        MobileAds.initialize(activity as Activity, R.string.google_ad_banner_unit_id.toString())
+        MobileAds.initialize(activity as Activity, getString(R.string.google_app_id))
 
     }
 
@@ -145,15 +145,15 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(iv_emoji_detail_big)
         // bitmap is only set once the Glide load in simpleTarget completes; a tap on any share or
-        // download entry before then reaches bitmap!! while it is still null.
-        ll_shareto_download.setOnClickListener { downLoadWallpaperFile2(bitmap!!) }
-        ll_shareto_copy.setOnClickListener { sharerUtil?.shareMore(bitmap!!) }
-        ll_shareto_sms.setOnClickListener { sharerUtil?.shareMore(bitmap!!) }
-        ll_shareto_facebook.setOnClickListener { sharerUtil?.shareMore(bitmap!!) }
-        ll_shareto_twitter.setOnClickListener { sharerUtil?.shareMore(bitmap!!) }
-        ll_shareto_line.setOnClickListener { sharerUtil?.shareMore(bitmap!!) }
-        ll_shareto_slack.setOnClickListener { sharerUtil?.shareMore(bitmap!!) }
-        ll_shareto_other.setOnClickListener { sharerUtil?.shareMore(bitmap!!) }
+        // download entry before then, or after a failed load, does nothing.
+        ll_shareto_download.setOnClickListener { bitmap?.let { downLoadWallpaperFile2(it) } }
+        ll_shareto_copy.setOnClickListener { bitmap?.let { sharerUtil?.shareMore(it) } }
+        ll_shareto_sms.setOnClickListener { bitmap?.let { sharerUtil?.shareMore(it) } }
+        ll_shareto_facebook.setOnClickListener { bitmap?.let { sharerUtil?.shareMore(it) } }
+        ll_shareto_twitter.setOnClickListener { bitmap?.let { sharerUtil?.shareMore(it) } }
+        ll_shareto_line.setOnClickListener { bitmap?.let { sharerUtil?.shareMore(it) } }
+        ll_shareto_slack.setOnClickListener { bitmap?.let { sharerUtil?.shareMore(it) } }
+        ll_shareto_other.setOnClickListener { bitmap?.let { sharerUtil?.shareMore(it) } }
         /*关闭对话框*/
         rl_close_emoji_detail_dialog.setOnClickListener { dialog.dismiss() }
         dialog.setCancelable(true)
@@ -228,11 +228,11 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
                 f.parentFile.mkdirs()
                 f.createNewFile()
             }
-            val out = FileOutputStream(f)
-            // PNG is lossless, so the quality value 100 does not change the output.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(f).use { out ->
+                // PNG is lossless, so the quality value 100 does not change the output.
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
             // The media scanner broadcast makes the new file visible to gallery apps; it and the
             // toast are sent only after the write completes without an exception.
             val intent2 = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")

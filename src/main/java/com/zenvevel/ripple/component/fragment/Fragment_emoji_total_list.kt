@@ -174,7 +174,7 @@ class Fragment_emoji_total_list : BaseFragment() {
     @TargetApi(Build.VERSION_CODES.M)
     override fun initFindViewById(view: View) {
         // Ads are set up before any AdView in the download dialog calls loadAd.
-        MobileAds.initialize(activity!!, R.string.google_ad_banner_unit_id.toString())
+        MobileAds.initialize(activity!!, getString(R.string.google_app_id))
         vw = view
         swipe_target = view.findViewById(R.id.emoji_total_list_recycler)
         // Two columns. GridLayoutManager extends LinearLayoutManager, which is why the cast in
@@ -266,7 +266,10 @@ class Fragment_emoji_total_list : BaseFragment() {
                         object : RequestApi.ResponseMoldel<EmojiTotalListBean> {
                             override fun onSuccess(bean: EmojiTotalListBean?) {
                                 LogUtils.d(TAG, bean.toString())
-                                list.addAll(bean?.unchosen_lists!!)
+                                // The rows join the adapter's list on the main thread, just before
+                                // message 1 notifies it.
+                                val rows = bean?.unchosen_lists!!
+                                mHandler.post { list.addAll(rows) }
                                 var msg = Message.obtain()
                                 LogUtils.d(TAG,"unchosen_lists.size=="+bean!!.unchosen_lists.size)
                                 // An empty page sends 3 instead of 1. That ends the footer state
@@ -299,6 +302,7 @@ class Fragment_emoji_total_list : BaseFragment() {
             // new request returns.
             var jsonstr=SharedPreferencesUnitls.getParam2(activity, "emoji"+emoji_id)
             if(StringUtils.StringIsNull(jsonstr)){
+                emojiDetailBean=gson.fromJson(jsonstr,EmojiDetailBean::class.java)
                 isDownLoadDataOk = true
             }
 
@@ -458,11 +462,12 @@ class Fragment_emoji_total_list : BaseFragment() {
             if(emojiDetailBean!!.upload_path.size!=0) {
                 Thread(Runnable {
                     var i = 0
-                    // Goes to size minus one. With 10 paths, i runs from 0 to 8.
-                    while (i < emojiDetailBean!!.upload_path.size - 1) {
+                    // One step per path. With 10 paths, i runs from 0 to 9.
+                    while (i < emojiDetailBean!!.upload_path.size) {
+                        val path = emojiDetailBean!!.upload_path[i]
                         iv_for_to_download.post(Runnable {
                             Glide.with(activity!!)
-                                    .load(emojiDetailBean!!.upload_path[i])
+                                    .load(path)
                                     .apply(
                                             RequestOptions()
                                                     .placeholder(R.drawable.pic_loading_horizontal)
@@ -471,14 +476,14 @@ class Fragment_emoji_total_list : BaseFragment() {
                                     )
                                     .into(iv_for_to_download)
                         })
-                        // Divides by size minus two so the last steps reach 100. With 10 paths,
-                        // i=6 gives 700/8=87 and i=7 gives 800/8=100.
-                        var progress = ((i + 1) * 100) / (emojiDetailBean!!.upload_path.size - 2)
+                        // Divides by the size so only the last step reaches 100. With 10 paths,
+                        // i=8 gives 900/10=90 and i=9 gives 1000/10=100.
+                        var progress = ((i + 1) * 100) / emojiDetailBean!!.upload_path.size
                         pb_download_progress.post(Runnable {
                             pb_download_progress.progress = progress
-                            // Anything at 99 or above counts as done. The main list is told to
+                            // Only the last step, at 100, counts as done. The main list is told to
                             // update, the bar is set to 100 and the dialog closes.
-                            if(progress>=99){
+                            if(progress>=100){
                                 notifySupperFrgmentUpdate()
                                 pb_download_progress.progress=100
                                 dialog.dismiss()
