@@ -115,8 +115,7 @@ class DownLoadWallpaperTask(val activity: WallpaperDetailActivity, val service: 
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 LogUtils.d(activity.TAG,"error")
                 activity.runOnUiThread {
-                    activity.findViewById<RelativeLayout>(R.id.rl_down_or_save_runing).visibility = View.GONE
-                    Toast.makeText(activity, if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail", Toast.LENGTH_SHORT).show()
+                    activity.toDoDownOrSaveFail(if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail")
                 }
             }
         }

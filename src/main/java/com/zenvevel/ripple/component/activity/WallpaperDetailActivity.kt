@@ -597,8 +597,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    rl_down_or_save_runing.visibility = View.GONE
-                    Toast.makeText(this@WallpaperDetailActivity, "Wallpaper set up fail", Toast.LENGTH_SHORT).show()
+                    toDoDownOrSaveFail("Wallpaper set up fail")
                 }
             })
         } catch (e: IOException) {
@@ -614,6 +613,11 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                 rl_down_or_save_completed.visibility = View.GONE
             }
         }, 800)
+    }
+    // A failed download or set hides the running view and says so.
+    internal fun toDoDownOrSaveFail(message: String){
+        rl_down_or_save_runing.visibility=View.GONE
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
     private fun downLoadWallpaperFile(url: String, fileName: String, isSetAsWallpaper: Boolean) {
         val service = MyAPP.initRetrofitInstance().create(IPServer::class.java)
@@ -634,8 +638,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                 } else if (result) {
                     toDoDownOrSaveSuccess()
                 } else {
-                    rl_down_or_save_runing.visibility = View.GONE
-                    Toast.makeText(this@WallpaperDetailActivity, if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail", Toast.LENGTH_SHORT).show()
+                    toDoDownOrSaveFail(if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail")
                 }
             }
         }.execute()

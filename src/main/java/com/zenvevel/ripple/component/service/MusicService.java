@@ -98,6 +98,14 @@ public class MusicService extends Service {
     }
 
     /**
+     * A source that cannot be set: the progress thread stops and listeners learn nothing plays.
+     */
+    private void stopFailedSource() {
+        setLooper(false);
+        sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
+    }
+
+    /**
      * Interrupts the running thread, which then leaves its loop, and drops the reference.
      */
     private void stopThread() {
@@ -268,21 +276,17 @@ public class MusicService extends Service {
                 sendBroadcast(intent);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
-                setLooper(false);
-                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
+                stopFailedSource();
             } catch (SecurityException e) {
                 e.printStackTrace();
-                setLooper(false);
-                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
+                stopFailedSource();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                setLooper(false);
-                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
+                stopFailedSource();
             } catch (IOException e) {
 
                 e.printStackTrace();
-                setLooper(false);
-                sendBroadcast(new Intent("play_state_update").putExtra("isPlaying", false));
+                stopFailedSource();
             }
         }
 
