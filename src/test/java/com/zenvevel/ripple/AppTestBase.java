@@ -11,6 +11,8 @@ import com.zenvevel.ripple.data.UrlFactory;
 
 import contentserver.ContentServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -33,6 +35,13 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** An address on loopback where nothing listens, so a request to it fails at once. */
+    protected static String closedPortUrl() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

@@ -41,8 +41,6 @@ import com.zenvevel.ripple.widget.LoadStatusView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -110,13 +108,6 @@ public class EmojiJobsTest extends AppTestBase {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 300, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 300, 0));
-    }
-
-    /** An address on loopback where nothing listens. */
-    private static String closedAddress() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
     }
 
     /** Stores set id's detail JSON as an earlier download dialog would have. */
@@ -209,7 +200,7 @@ public class EmojiJobsTest extends AppTestBase {
     // retry state; its tap loads the list.
     @Test
     public void failedListShowsRetryWhoseTapReloads() throws Exception {
-        UrlFactory.Companion.setEMOJI_BASE_URL(closedAddress());
+        UrlFactory.Companion.setEMOJI_BASE_URL(closedPortUrl());
         openEmojiTab(0);
         LoadStatusView status = activity.findViewById(R.id.emoji_total_list_load_status);
         View retry = status.getChildAt(1);
@@ -268,7 +259,7 @@ public class EmojiJobsTest extends AppTestBase {
         cacheDetail("3002");
         openEmojiTab(3);
         TabLayout tabs = activity.findViewById(R.id.tablayout_top_emoji);
-        UrlFactory.Companion.setEMOJI_BASE_URL(closedAddress());
+        UrlFactory.Companion.setEMOJI_BASE_URL(closedPortUrl());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_emoji_dwonload).performClick();
         assertEquals("{\"localSaveEmojiIdList\":[\"3002\"]}", saved("alreadDownloadEmoji"));
@@ -379,7 +370,7 @@ public class EmojiJobsTest extends AppTestBase {
         };
         RequestApi.EmojiTotalDetail("9999", answer);
         assertEquals(1, failure[0]);
-        UrlFactory.Companion.setEMOJI_BASE_URL(closedAddress());
+        UrlFactory.Companion.setEMOJI_BASE_URL(closedPortUrl());
         RequestApi.EmojiTotalDetail("3001", answer);
         assertEquals(500, failure[0]);
         shadowOf(Looper.getMainLooper()).idle();

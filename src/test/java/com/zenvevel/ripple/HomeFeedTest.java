@@ -71,12 +71,10 @@ public class HomeFeedTest extends WallpaperTestBase {
 
         // The next page is empty: the footer says so at its full height, and no row is added.
         rows.smoothScrollToPosition(5);
-        long end = System.currentTimeMillis() + 20000;
-        while (!footerSays(rows, "No more content")) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
+        waitFor(() -> {
             settle();
-        }
+            return footerSays(rows, "No more content");
+        });
         assertEquals(150, ((FooterViewHolder) rows.findViewHolderForAdapterPosition(5)).getFooter_ll_root().getLayoutParams().height);
         assertEquals(6, rows.getAdapter().getItemCount());
     }

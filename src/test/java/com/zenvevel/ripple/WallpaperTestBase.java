@@ -19,8 +19,6 @@ import com.zenvevel.ripple.component.fragment.WallpaperDetialFragment;
 import com.zenvevel.ripple.utils.SharedPreferencesUnitls;
 import com.zenvevel.ripple.utils.StackSave;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,13 +148,6 @@ public abstract class WallpaperTestBase extends AppTestBase {
             }
         });
         return changes;
-    }
-
-    /** An address on loopback where nothing listens, so a request to it fails at once. */
-    protected static String closedPortUrl() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
     }
 
     protected static void settle() {
