@@ -155,7 +155,7 @@ public class EmojiJobsTest extends AppTestBase {
         return SharedPreferencesUnitls.getParam2(app, key);
     }
 
-    // J14: the encrypted list comes through RequestApi into a two-column grid; dragging to the end
+    // The encrypted list comes through RequestApi into a two-column grid; dragging to the end
     // loads the next page, and an empty page ends the footer's loading state.
     @Test
     public void stickerSetsLoadPageByPage() throws Exception {
@@ -187,7 +187,7 @@ public class EmojiJobsTest extends AppTestBase {
         assertEquals(2, totalList().getPage());
     }
 
-    // J14: a row rebound while its earlier picture still loads ends up with its latest picture.
+    // A row rebound while its earlier picture still loads ends up with its latest picture.
     @Test
     public void reboundSetRowKeepsItsLatestPicture() throws Exception {
         openEmojiTab(3);
@@ -196,7 +196,7 @@ public class EmojiJobsTest extends AppTestBase {
                 () -> totalList().getList().get(0).setFirst_img(server.baseUrl() + "/media/emoji/circles_blue.png"));
     }
 
-    // J14 retry: a failed first page, from an unreachable server or an error answer, shows the
+    // Retry: a failed first page, from an unreachable server or an error answer, shows the
     // retry state; its tap loads the list.
     @Test
     public void failedListShowsRetryWhoseTapReloads() throws Exception {
@@ -218,7 +218,7 @@ public class EmojiJobsTest extends AppTestBase {
         assertEquals(View.GONE, status.getVisibility());
     }
 
-    // J15: "download" saves the id, runs the progress and adds the set as a tab; tapping a set
+    // "download" saves the id, runs the progress and adds the set as a tab; tapping a set
     // already saved selects its tab instead of adding it again.
     @Test
     public void downloadAddsTabAndSavedSetSelectsIt() throws Exception {
@@ -252,7 +252,7 @@ public class EmojiJobsTest extends AppTestBase {
         assertEquals("{\"localSaveEmojiIdList\":[\"3001\",\"3002\"]}", saved("alreadDownloadEmoji"));
     }
 
-    // J15 with the set's detail cached by an earlier dialog: "download" at once, while its request
+    // With the set's detail cached by an earlier dialog: "download" at once, while its request
     // cannot be answered, saves and adds that set.
     @Test
     public void cachedSetDownloadsBeforeItsRequestAnswers() throws Exception {
@@ -266,7 +266,7 @@ public class EmojiJobsTest extends AppTestBase {
         waitFor(() -> tabs.getTabCount() == 2);
     }
 
-    // J15 after the screen is destroyed: the emoji screen lets go of it, and the next one still
+    // After the screen is destroyed: the emoji screen lets go of it, and the next one still
     // adds a downloaded set's tab.
     @Test
     public void destroyedScreenIsReleasedAndTheNextStillAddsTabs() throws Exception {
@@ -304,7 +304,7 @@ public class EmojiJobsTest extends AppTestBase {
         return stickers;
     }
 
-    // J16: a sticker rebound while its earlier picture still loads ends up with its latest picture.
+    // A sticker rebound while its earlier picture still loads ends up with its latest picture.
     @Test
     public void reboundStickerKeepsItsLatestPicture() throws Exception {
         RecyclerView stickers = openSavedSquares();
@@ -313,7 +313,7 @@ public class EmojiJobsTest extends AppTestBase {
                 .set(0, server.baseUrl() + "/media/emoji/triangles_green.png"));
     }
 
-    // J16: a saved set's page shows its stickers; the share dialog's "download" writes the sticker
+    // A saved set's page shows its stickers; the share dialog's "download" writes the sticker
     // as a PNG and has it scanned, and a share row starts an ACTION_SEND chooser with an image.
     @Test
     public void savedStickerIsWrittenAsPngAndShared() throws Exception {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 the home feed of wallpaper categories and its ad rows, and its tiles into the detail pager (J7). */
+/** The home feed of wallpaper categories and its ad rows, and its tiles into the detail pager. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends WallpaperTestBase {
 

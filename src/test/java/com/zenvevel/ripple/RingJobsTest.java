@@ -271,7 +271,7 @@ public class RingJobsTest extends AppTestBase {
         }
     }
 
-    /** J17: both lists retry after a failed load; load more appends each page once, then "No more data". */
+    /** Both lists retry after a failed load; load more appends each page once, then "No more data". */
     @Test
     public void ringListsLoadMoreAndRetry() throws Exception {
         server.stop();
@@ -309,7 +309,7 @@ public class RingJobsTest extends AppTestBase {
         assertEquals(10, footer(notes).height);
     }
 
-    /** J18: a row's play button plays and pauses through MusicService; its broadcasts drive the row. */
+    /** A row's play button plays and pauses through MusicService; its broadcasts drive the row. */
     @Test
     public void rowPlaysAndPausesThroughMusicService() throws Exception {
         // Lengths shown on a device whose zone is off the whole hour are not shifted by it.
@@ -338,7 +338,7 @@ public class RingJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.getRing_play_point2().getVisibility());
     }
 
-    /** J19: the detail screen pages the list's rings, plays one and sets it as the ringtone. */
+    /** The detail screen pages the list's rings, plays one and sets it as the ringtone. */
     @Test
     public void ringDetailPagesPlaysAndSetsTheRingtone() throws Exception {
         allowWriteSettings(true);

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J7 the detail pager, J8 save, J9 and J10 set as wallpaper, J12 unlock, J13 share. */
+/** The detail pager: save, set as wallpaper or live wallpaper, unlock and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperDetailTest.SystemWallpaper.class)
 public class WallpaperDetailTest extends WallpaperTestBase {

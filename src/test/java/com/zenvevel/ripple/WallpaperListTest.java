@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 the category grid and J11 collecting with the Collection screen. */
+/** The category grid, and collecting with the Collection screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperListTest extends WallpaperTestBase {
 
