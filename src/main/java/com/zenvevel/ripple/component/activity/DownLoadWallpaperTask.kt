@@ -1,6 +1,5 @@
 package com.zenvevel.ripple.component.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
@@ -89,7 +88,7 @@ class DownLoadWallpaperTask(val activity: WallpaperDetailActivity, val service: 
                             if(fileName.contains(".mp4") || fileName.contains(".MP4")){
                                 if(writtenToDisk && futureStudioIconFile.element?.length()!= 0L){
                                     val mVideoWallpaper = VideoWallpaper()
-                                    mVideoWallpaper.setToWallPaper(activity as Activity?, futureStudioIconFile.element?.absolutePath)
+                                    mVideoWallpaper.setToWallPaper(activity, futureStudioIconFile.element?.absolutePath)
                                 }else{
                                     val rl_down_or_save_runing = activity.findViewById<android.widget.RelativeLayout>(R.id.rl_down_or_save_runing)
                                     rl_down_or_save_runing.visibility = View.GONE
