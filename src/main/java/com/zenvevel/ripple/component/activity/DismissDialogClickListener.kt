@@ -5,9 +5,9 @@ import android.view.View
 
 import kotlin.jvm.internal.Ref
 
-class DismissDialogClickListener(val diaLogUtils : Ref.ObjectRef<Any>) : View.OnClickListener{
+class DismissDialogClickListener(val dialog : Ref.ObjectRef<Any>) : View.OnClickListener{
     override fun onClick(it: View?) {
-        (diaLogUtils.element as Dialog).dismiss()
+        (dialog.element as Dialog).dismiss()
     }
 
 }

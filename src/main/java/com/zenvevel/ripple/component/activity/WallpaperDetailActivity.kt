@@ -449,7 +449,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.iv_download -> {
-                if(!isFinishing && !isDestroyed) showDiaLogUtils()
+                if(!isFinishing && !isDestroyed) showDownloadDialog()
             }
             R.id.ll_wallpaper_detail_share -> {
                 shareUtil?.shareMore()
@@ -477,15 +477,15 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }
     }
-    private fun showDiaLogUtils() {
+    private fun showDownloadDialog() {
         var view = LayoutInflater.from(this).inflate(R.layout.wallpapler_download_dialog, null, false)
-        var diaLogUtils = AlertDialog.Builder(this)
+        var dialog = AlertDialog.Builder(this)
             .setView(view)
             .create()
-        var rl_close_diaLogUtils= view.findViewById<RelativeLayout>(R.id.rl_close_dialog)
+        var rl_close_dialog= view.findViewById<RelativeLayout>(R.id.rl_close_dialog)
         var ll_localsave= view.findViewById<LinearLayout>(R.id.ll_localsave)
         var ll_setaswallpaper= view.findViewById<LinearLayout>(R.id.ll_setaswallpaper)
-        rl_close_diaLogUtils.setOnClickListener(View.OnClickListener { diaLogUtils.dismiss() })
+        rl_close_dialog.setOnClickListener(View.OnClickListener { dialog.dismiss() })
         ll_localsave.setOnClickListener(object :View.OnClickListener{
             override fun onClick(it: View) {
                 rl_down_or_save_runing.visibility=View.VISIBLE
@@ -506,7 +506,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                     downLoadWallpaperFile(bean!!.wurl_master,fileName,false)
                 }
                 LogUtils.d(TAG,"isVideo=="+isVideo+"wurl_master=="+bean!!.wurl_master)
-               diaLogUtils.dismiss()
+               dialog.dismiss()
             }
 
         })
@@ -531,18 +531,18 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                     }else {
                        setSystemStaticWpllpaper() //默认静态壁纸
                     }
-                diaLogUtils.dismiss()
+                dialog.dismiss()
             }
 
         })
-        diaLogUtils.setCancelable(false)//点击外部不可dismiss
-        diaLogUtils.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        diaLogUtils.show()
-        diaLogUtils.window!!.setLayout(ScreenUtils.getScreenWidth(this@WallpaperDetailActivity)/5*4,ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.setCancelable(false)//点击外部不可dismiss
+        dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog.show()
+        dialog.window!!.setLayout(ScreenUtils.getScreenWidth(this@WallpaperDetailActivity)/5*4,ViewGroup.LayoutParams.WRAP_CONTENT)
 
         ScreenBgLightUtil.setScreenBgDarken(this@WallpaperDetailActivity)//设置屏幕背景变暗
 
-        diaLogUtils.setOnDismissListener(object: DialogInterface.OnDismissListener{
+        dialog.setOnDismissListener(object: DialogInterface.OnDismissListener{
             override fun onDismiss(it:DialogInterface) {
                 ScreenBgLightUtil.setScreenBgLight(this@WallpaperDetailActivity)
             }
