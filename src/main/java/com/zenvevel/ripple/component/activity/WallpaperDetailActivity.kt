@@ -105,11 +105,11 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
     var from=""
     fun registBroad(){
         broad= WallDetailAdBroad()
-        var filter2= IntentFilter()
-        filter2.addAction("admobOnRewarded")
-        filter2.addAction("admobOnRewardedVideoAdLeftApplication")
-        filter2.addAction("admobOnRewardedVideoAdClosed")
-        registerReceiver(broad,filter2)
+        var filter= IntentFilter()
+        filter.addAction("admobOnRewarded")
+        filter.addAction("admobOnRewardedVideoAdLeftApplication")
+        filter.addAction("admobOnRewardedVideoAdClosed")
+        registerReceiver(broad,filter)
     }
     var adRequest: AdRequest?=null
     private fun UpdateAD(){
