@@ -144,8 +144,8 @@ class WallpaperListActivity : BaseActivity() {
         // Stops the parent from taking touch events so the swipe layout receives the pull
         // gestures.
         walpaperlist_swipeToLoad.parent.requestDisallowInterceptTouchEvent(true)
-        val staggeredGridLayoutManager = GridLayoutManager(this, 3)
-        swipe_target.layoutManager = staggeredGridLayoutManager//绑定layoutManager
+        val gridLayoutManager = GridLayoutManager(this, 3)
+        swipe_target.layoutManager = gridLayoutManager//绑定layoutManager
         // Tells RecyclerView that item changes do not alter its own size, so it can skip
         // re-measuring itself.
         swipe_target.setHasFixedSize(true)
