@@ -5,7 +5,6 @@ import java.security.Key;
 import java.security.Security;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -17,8 +16,7 @@ public class AES256Encryption {
     public static String key = "YOUR_AES_256_KEY_32_BYTES_HERE__";
 
     public static Key toKey(byte[] key) throws  Exception {
-        SecretKey secretKey = new SecretKeySpec(key, KEY_ALGORITHM);
-        return secretKey;
+        return new SecretKeySpec(key, KEY_ALGORITHM);
     }
 
     //加密
