@@ -21,20 +21,20 @@ public class AES256Encryption {
 
     //加密
     public static byte[] encrypt(byte[] data) throws Exception {
-        Key key1 = toKey(key.getBytes());
+        Key secretKey = toKey(key.getBytes());
         Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM, "BC");
-        cipher.init(Cipher.ENCRYPT_MODE, key1);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
         return cipher.doFinal(data);
     }
 
     //解密
     public static byte[] decrypt(byte[] data) throws Exception {
-        Key key1 = toKey(key.getBytes());
+        Key secretKey = toKey(key.getBytes());
         Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-        cipher.init(Cipher.DECRYPT_MODE, key1);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
         return cipher.doFinal(data);
     }
 
