@@ -62,10 +62,10 @@ public class RequestApi {
                             LogUtils.Companion.d("EmojiTotalList", "status==" + stateCode);
                             if (stateCode == 0) {
                                 byte[] enscryByte = Base64Util.decode(jsonObject.getString("info"));
-                                byte[] result2 = AES256Encryption.decrypt(enscryByte);
-                                String enscryResult = new String(result2,"UTF-8");
-                                LogUtils.Companion.d("EmojiTotalList解密结果", enscryResult);
-                                EmojiTotalListBean emojiTotalListBean = gson.fromJson(enscryResult, EmojiTotalListBean.class);
+                                byte[] decryptedBytes = AES256Encryption.decrypt(enscryByte);
+                                String decryptedText = new String(decryptedBytes,"UTF-8");
+                                LogUtils.Companion.d("EmojiTotalList解密结果", decryptedText);
+                                EmojiTotalListBean emojiTotalListBean = gson.fromJson(decryptedText, EmojiTotalListBean.class);
                                 responseModel.onSuccess(emojiTotalListBean);
                             } else {
                                 responseModel.onFailure(stateCode, "数据异常");
@@ -112,10 +112,10 @@ public class RequestApi {
                     int stateCode = jsonObject.getInt("status");
                     if (stateCode == 0) {
                         byte[] enscryByte = Base64Util.decode(jsonObject.getString("info"));
-                        byte[] result2 = AES256Encryption.decrypt(enscryByte);
-                        String enscryResult = new String(result2,"UTF-8");
-                        LogUtils.Companion.d("EmojiTotalDetail解密结果", enscryResult);
-                        responseModel.onSuccess(enscryResult.toString());
+                        byte[] decryptedBytes = AES256Encryption.decrypt(enscryByte);
+                        String decryptedText = new String(decryptedBytes,"UTF-8");
+                        LogUtils.Companion.d("EmojiTotalDetail解密结果", decryptedText);
+                        responseModel.onSuccess(decryptedText.toString());
                     } else {
                         responseModel.onFailure(stateCode, "数据异常");
                     }
