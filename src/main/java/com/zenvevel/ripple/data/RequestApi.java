@@ -22,7 +22,7 @@ public class RequestApi {
     private static Gson gson = new Gson();
 
     public interface ResponseMoldel<T> {
-        void onSuccess(T mLoginInfoModel);
+        void onSuccess(T result);
         void onFailure(int errorCode, String errorMsg);
     }
 
