@@ -115,7 +115,7 @@ public class RequestApi {
                         byte[] decryptedBytes = AES256Encryption.decrypt(enscryByte);
                         String decryptedText = new String(decryptedBytes,"UTF-8");
                         LogUtils.Companion.d("EmojiTotalDetail解密结果", decryptedText);
-                        responseModel.onSuccess(decryptedText.toString());
+                        responseModel.onSuccess(decryptedText);
                     } else {
                         responseModel.onFailure(stateCode, "数据异常");
                     }
