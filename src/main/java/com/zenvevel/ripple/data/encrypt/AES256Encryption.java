@@ -5,7 +5,6 @@ import java.security.Key;
 import java.security.Security;
 
 import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -17,26 +16,25 @@ public class AES256Encryption {
     public static String key = "YOUR_AES_256_KEY_32_BYTES_HERE__";
 
     public static Key toKey(byte[] key) throws  Exception {
-        SecretKey secretKey = new SecretKeySpec(key, KEY_ALGORITHM);
-        return secretKey;
+        return new SecretKeySpec(key, KEY_ALGORITHM);
     }
 
     //加密
     public static byte[] encrypt(byte[] data) throws Exception {
-        Key key1 = toKey(key.getBytes());
+        Key secretKey = toKey(key.getBytes());
         Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM, "BC");
-        cipher.init(Cipher.ENCRYPT_MODE, key1);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
         return cipher.doFinal(data);
     }
 
     //解密
     public static byte[] decrypt(byte[] data) throws Exception {
-        Key key1 = toKey(key.getBytes());
+        Key secretKey = toKey(key.getBytes());
         Security.addProvider(new BouncyCastleProvider());
         Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
-        cipher.init(Cipher.DECRYPT_MODE, key1);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
         return cipher.doFinal(data);
     }
 
