@@ -38,8 +38,7 @@ class EmojiFragment : BaseFragment(), Serializable {
 
 
     override fun initView(inflater: LayoutInflater): View {
-        var view = inflater.inflate(R.layout.fragment_emoji, null)
-        return view
+        return inflater.inflate(R.layout.fragment_emoji, null)
     }
 
 

@@ -63,8 +63,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
     var TAG = Fragment_emoji_alredy_download_list::class.java.simpleName
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_emoji_alread_download_list, null)
-        return view
+        return inflater.inflate(R.layout.fragment_emoji_alread_download_list, null)
     }
 
     override fun initFindViewById(view: View) {

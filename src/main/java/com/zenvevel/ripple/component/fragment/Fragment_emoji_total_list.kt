@@ -167,8 +167,7 @@ class Fragment_emoji_total_list : BaseFragment() {
     }
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_emoji_total_list, null)
-        return view
+        return inflater.inflate(R.layout.fragment_emoji_total_list, null)
     }
 
     @TargetApi(Build.VERSION_CODES.M)

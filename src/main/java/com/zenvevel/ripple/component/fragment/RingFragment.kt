@@ -31,10 +31,7 @@ class RingFragment :  BaseFragment(){
     }
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_ring, null)
-
-
-        return view
+        return inflater.inflate(R.layout.fragment_ring, null)
     }
 
     override fun initData() {

@@ -51,8 +51,7 @@ class WallpaperDetialFragment : BaseFragment() {
     override fun initView(inflater: LayoutInflater): View {
             // Inflating with a null root drops the root's layout_* attributes. The container
             // applies its own layout params when the view is attached.
-            val vi = inflater.inflate(R.layout.fragment_wallpaper_detial, null)!!
-            return vi
+            return inflater.inflate(R.layout.fragment_wallpaper_detial, null)!!
     }
 
 
