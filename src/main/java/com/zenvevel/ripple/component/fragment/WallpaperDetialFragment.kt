@@ -237,8 +237,8 @@ class WallpaperDetialFragment : BaseFragment() {
         // Only the exact suffixes .gif and .GIF are treated as animated. Mixed case such as .Gif
         // falls through to the static or video path.
         if (bean!!.wurl_middle.endsWith(".gif") || bean!!.wurl_middle.endsWith(".GIF")){
-            val it = Glide.with(this).asGif();
-            it.load(bean!!.wurl_middle)
+            Glide.with(this).asGif()
+                .load(bean!!.wurl_middle)
                 .apply(RequestOptions
                     .placeholderOf(R.drawable.ic_wallpaper_detail_load)
                     .error(R.drawable.ic_wallpaper_detail_load)
