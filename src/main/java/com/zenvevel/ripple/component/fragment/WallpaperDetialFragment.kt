@@ -126,15 +126,15 @@ class WallpaperDetialFragment : BaseFragment() {
         var downtime = 0L
 
         view.findViewById<ImageView>(R.id.iv_wallpaper_img).setOnTouchListener(object :View.OnTouchListener{
-            override fun onTouch(v: View?, m: MotionEvent?): Boolean {
+            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 // downtime is overwritten on every event, so after a gesture it holds the time of
                 // the last event rather than the press.
                 downtime = System.currentTimeMillis()
 
-                if (m!!.action == MotionEvent.ACTION_DOWN){//按下
+                if (event!!.action == MotionEvent.ACTION_DOWN){//按下
                         isUp = false
-                        downY = m.rawY
-                        downX = m.rawX
+                        downY = event.rawY
+                        downX = event.rawX
                         downtime = System.currentTimeMillis()
 
                         Log.d(TAG, "downX==" + downX + ";downY==" + downY + ";downtime==" + downtime)
@@ -171,16 +171,16 @@ class WallpaperDetialFragment : BaseFragment() {
                         }
                     }, 300)
 
-                    LogUtils.d(TAG, "MotionEvent.ACTION_DOWN--------rawY==" + m.rawY)
+                    LogUtils.d(TAG, "MotionEvent.ACTION_DOWN--------rawY==" + event.rawY)
 
-               }else if (m.action == MotionEvent.ACTION_MOVE){//移动
+               }else if (event.action == MotionEvent.ACTION_MOVE){//移动
                     // The deltas are truncated by toLong before comparing, so a move of 10.9 px
                     // counts as 10 and does not cancel the long press. The move must exceed 10
                     // whole pixels on either axis.
-                    isUp = Math.abs((downY-m.rawY).toLong())>10 || Math.abs((downX-m.rawX).toLong())>10
-                    LogUtils.d(TAG,"MotionEvent.ACTION_MOVE--------Math.abs(downY-mv.rawY)=="+Math.abs((downY-m.rawY).toLong())+
-                            ";Math.abs(downX - mv.rawX)=="+Math.abs((downX - m.rawX).toLong()))
-                }else if (m.action == MotionEvent.ACTION_UP){//离开
+                    isUp = Math.abs((downY-event.rawY).toLong())>10 || Math.abs((downX-event.rawX).toLong())>10
+                    LogUtils.d(TAG,"MotionEvent.ACTION_MOVE--------Math.abs(downY-mv.rawY)=="+Math.abs((downY-event.rawY).toLong())+
+                            ";Math.abs(downX - mv.rawX)=="+Math.abs((downX - event.rawX).toLong()))
+                }else if (event.action == MotionEvent.ACTION_UP){//离开
                     // Setting isUp here cancels a pending long press. The restore below undoes
                     // what the delayed runnable hid, even when the runnable never ran.
                     isUp = true
@@ -190,8 +190,8 @@ class WallpaperDetialFragment : BaseFragment() {
                     ll_wallpaper_detail_close?.visibility = View.VISIBLE
                     iv_colection?.visibility = View.VISIBLE
 
-                    upY = m.rawY
-                    upX = m.rawX
+                    upY = event.rawY
+                    upX = event.rawX
 
                     // rawY grows downward, so this finishes the activity on a downward swipe of at
                     // least 60 px with no more than 120 px of sideways drift. Example: down at
