@@ -307,7 +307,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
                 val fileSize = body.contentLength()
                 var fileSizeDownloaded = 0
 
-                inputStream = body.byteStream() as InputStream
+                inputStream = body.byteStream()
                 outputStream = FileOutputStream(futureStudioIconFile)
 
                 // Reads in 4096-byte chunks until read() returns -1 at end of stream, writing

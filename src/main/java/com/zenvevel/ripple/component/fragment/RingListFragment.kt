@@ -31,7 +31,6 @@ import com.zenvevel.ripple.widget.LoadStatusView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 
 /**
  * 铃声列表界面处理
@@ -384,7 +383,7 @@ class RingListFragment : BaseFragment() {
                     //记录当前铃声类型
                     intent.putExtra("type", ringType)
                     //记录当前歌曲实体
-                    intent.putExtra("ringBean", list.get(position) as Serializable)
+                    intent.putExtra("ringBean", list.get(position))
 
                     //记录当前界面位置
                     intent.putExtra("currentRingPostion", position)
