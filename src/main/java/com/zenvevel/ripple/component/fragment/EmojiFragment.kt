@@ -63,12 +63,12 @@ class EmojiFragment : BaseFragment(), Serializable {
         // The body parses jsonstr, so this branch runs only when StringIsNull returns true. The
         // same check guards every saved-JSON read below.
         if (StringUtils.StringIsNull(jsonstr)) {
-            val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
+            val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java)
             LogUtils.d(TAG, "localSaveEmojiIdList size ==" + localSaveEmojiIdBean.localSaveEmojiIdList.size)
             for (i in 0 until localSaveEmojiIdBean.localSaveEmojiIdList.size) {
                 var jsonstr_detailBean = SharedPreferencesUnitls.getParam2(activity, "emoji" + localSaveEmojiIdBean.localSaveEmojiIdList.get(i))
                 if (StringUtils.StringIsNull(jsonstr_detailBean)) {
-                    var emojiDetailBean: EmojiDetailBean = gson.fromJson<EmojiDetailBean>(jsonstr_detailBean, EmojiDetailBean::class.java!!)
+                    var emojiDetailBean: EmojiDetailBean = gson.fromJson<EmojiDetailBean>(jsonstr_detailBean, EmojiDetailBean::class.java)
                     val bundle_already: Bundle = Bundle()
                     bundle_already.putSerializable("emojiDetailBean", emojiDetailBean)
                     var fragment = Fragment_emoji_alredy_download_list()
@@ -99,7 +99,7 @@ class EmojiFragment : BaseFragment(), Serializable {
                 view.findViewById<TabLayout>(R.id.tablayout_top_emoji).getTabAt(j)!!.customView!!.findViewById<ImageView>(R.id.iv_teb_selected_bg).setImageResource(R.drawable.btn_off_state)
                 view.findViewById<TabLayout>(R.id.tablayout_top_emoji).getTabAt(j)!!.customView!!.findViewById<ImageView>(R.id.iv_emoji_icon).setImageResource(R.drawable.icon_emoji_total_list_top)
             } else if (StringUtils.StringIsNull(jsonstr)) {
-                val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
+                val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java)
 
                 val list_emojiid: MutableList<String> = ArrayList()
                 var current_emojiid: String? = null
@@ -290,13 +290,13 @@ class EmojiFragment : BaseFragment(), Serializable {
             list!!.add(emoji_totle_list_fragment)
             val jsonstr = SharedPreferencesUnitls.getParam2(activ as Activity, "alreadDownloadEmoji")
             if (StringUtils.StringIsNull(jsonstr)) {
-                val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
+                val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java)
 
                 val list1: MutableList<Fragment_emoji_alredy_download_list> = ArrayList()
                 for (i in 0 until localSaveEmojiIdBean.localSaveEmojiIdList.size) {
                     val jsonstr_detailBean = SharedPreferencesUnitls.getParam2(activ, "emoji" + localSaveEmojiIdBean.localSaveEmojiIdList.get(i))
                     if (StringUtils.StringIsNull(jsonstr_detailBean)) {
-                        val emojiDetailBean: EmojiDetailBean = gson.fromJson<EmojiDetailBean>(jsonstr_detailBean, EmojiDetailBean::class.java!!)
+                        val emojiDetailBean: EmojiDetailBean = gson.fromJson<EmojiDetailBean>(jsonstr_detailBean, EmojiDetailBean::class.java)
                         val bundle_already: Bundle = Bundle()
                         bundle_already.putSerializable("emojiDetailBean", emojiDetailBean)
                         val fragment = Fragment_emoji_alredy_download_list()
@@ -324,7 +324,7 @@ class EmojiFragment : BaseFragment(), Serializable {
                     vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)!!.customView!!.findViewById<ImageView>(R.id.iv_teb_selected_bg).setImageResource(if (adapter!!.count == 1) R.drawable.btn_off_state else R.drawable.btn_on_state)
                     vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)!!.customView!!.findViewById<ImageView>(R.id.iv_emoji_icon).setImageResource(R.drawable.icon_emoji_total_list_top)
                 } else if (StringUtils.StringIsNull(jsonstr)) {
-                    val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
+                    val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java)
                     val list_emojiid: MutableList<String> = ArrayList()
                     val list_emojis = localSaveEmojiIdBean.localSaveEmojiIdList
                     // No fallback here. Tab k reads the set of page k, as in the tab / page mapping
