@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
 import android.os.Environment
@@ -261,7 +262,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
         // 创建一个帆布
         val canvas = Canvas(outB)
         // 为这个帆布设置白色背景
-        canvas.drawColor(-0x1)
+        canvas.drawColor(Color.WHITE)
         // 将原始图片画到帆布上
         canvas.drawBitmap(bitmap, 0f, 0f, Paint())
 

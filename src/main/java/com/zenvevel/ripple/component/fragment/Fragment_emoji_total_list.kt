@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
@@ -432,7 +433,7 @@ class Fragment_emoji_total_list : BaseFragment() {
         dialog.window.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.show()
         //自定义Diglog大小
-        dialog.window.setLayout(-2, -2)
+        dialog.window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Darkens the host screen behind the dialog. The dismiss listener below restores it on
         // every way the dialog closes.
         ScreenBgLightUtil.setScreenBgDarken(activity!!)
