@@ -1,5 +1,6 @@
 package com.zenvevel.ripple.component.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
@@ -191,7 +192,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
      * callback checks.
      */
     private val REQUEST_EXTERNAL_STORAGE = 1
-    private val PERMISSIONS_STORAGE = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+    private val PERMISSIONS_STORAGE = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     /**
      * Checks if the app has permission to write to device storage
@@ -202,7 +203,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
     fun verifyStoragePermissions(activity: Activity) {
         // Check if we have write permission
         try {
-            val permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            val permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // We don't have permission so prompt the user
@@ -235,7 +236,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
             }
             // The media scanner broadcast makes the new file visible to gallery apps; it and the
             // toast are sent only after the write completes without an exception.
-            val intent2 = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val intent2 = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri2 = Uri.fromFile(f)
             intent2.data = uri2
             activity?.sendBroadcast(intent2)
@@ -280,7 +281,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
                 out.flush()
                 out.close()
             }
-            val intent2 = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val intent2 = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri2 = Uri.fromFile(f)
             intent2.data = uri2
             activity?.sendBroadcast(intent2)
