@@ -169,15 +169,15 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
         dialog.setOnDismissListener { ScreenBgLightUtil.setScreenBgLight(activity as Activity) }
     }
 
-    private fun downLoadWallpaperFile2(it: Bitmap) {
+    private fun downLoadWallpaperFile2(bitmap: Bitmap) {
         // The file name is the current time in milliseconds, so each download writes a new file
         // instead of overwriting an earlier one.
-        saveBitmap(it, System.currentTimeMillis().toString())
+        saveBitmap(bitmap, System.currentTimeMillis().toString())
     }
 
-    private fun todoCopy(it: Bitmap) {
+    private fun todoCopy(bitmap: Bitmap) {
         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val image = ImageSpan(it)
+        val image = ImageSpan(bitmap)
         val str = SpannableString("")
         // The ImageSpan covers the range 0 to 0 of an empty string, so it spans no characters.
         str.setSpan(image, 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
