@@ -1,5 +1,6 @@
 package com.zenvevel.ripple.component.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
@@ -10,6 +11,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
 import android.os.Environment
@@ -63,8 +65,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
     var TAG = Fragment_emoji_alredy_download_list::class.java.simpleName
 
     override fun initView(inflater: LayoutInflater): View {
-        val view = inflater.inflate(R.layout.fragment_emoji_alread_download_list, null)
-        return view
+        return inflater.inflate(R.layout.fragment_emoji_alread_download_list, null)
     }
 
     override fun initFindViewById(view: View) {
@@ -168,15 +169,15 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
         dialog.setOnDismissListener { ScreenBgLightUtil.setScreenBgLight(activity as Activity) }
     }
 
-    private fun downLoadWallpaperFile2(it: Bitmap) {
+    private fun downLoadWallpaperFile2(bitmap: Bitmap) {
         // The file name is the current time in milliseconds, so each download writes a new file
         // instead of overwriting an earlier one.
-        saveBitmap(it, System.currentTimeMillis().toString())
+        saveBitmap(bitmap, System.currentTimeMillis().toString())
     }
 
-    private fun todoCopy(it: Bitmap) {
+    private fun todoCopy(bitmap: Bitmap) {
         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val image = ImageSpan(it)
+        val image = ImageSpan(bitmap)
         val str = SpannableString("")
         // The ImageSpan covers the range 0 to 0 of an empty string, so it spans no characters.
         str.setSpan(image, 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -191,7 +192,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
      * callback checks.
      */
     private val REQUEST_EXTERNAL_STORAGE = 1
-    private val PERMISSIONS_STORAGE = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+    private val PERMISSIONS_STORAGE = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     /**
      * Checks if the app has permission to write to device storage
@@ -202,7 +203,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
     fun verifyStoragePermissions(activity: Activity) {
         // Check if we have write permission
         try {
-            val permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            val permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // We don't have permission so prompt the user
@@ -235,7 +236,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
             }
             // The media scanner broadcast makes the new file visible to gallery apps; it and the
             // toast are sent only after the write completes without an exception.
-            val intent2 = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val intent2 = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri2 = Uri.fromFile(f)
             intent2.data = uri2
             activity?.sendBroadcast(intent2)
@@ -262,7 +263,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
         // 创建一个帆布
         val canvas = Canvas(outB)
         // 为这个帆布设置白色背景
-        canvas.drawColor(-0x1)
+        canvas.drawColor(Color.WHITE)
         // 将原始图片画到帆布上
         canvas.drawBitmap(bitmap, 0f, 0f, Paint())
 
@@ -280,7 +281,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
                 out.flush()
                 out.close()
             }
-            val intent2 = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val intent2 = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri2 = Uri.fromFile(f)
             intent2.data = uri2
             activity?.sendBroadcast(intent2)
@@ -308,7 +309,7 @@ class Fragment_emoji_alredy_download_list : BaseFragment() {
                 val fileSize = body.contentLength()
                 var fileSizeDownloaded = 0
 
-                inputStream = body.byteStream() as InputStream
+                inputStream = body.byteStream()
                 outputStream = FileOutputStream(futureStudioIconFile)
 
                 // Reads in 4096-byte chunks until read() returns -1 at end of stream, writing
