@@ -29,7 +29,7 @@ class CardAdapter(var context: Context, var imgSrcs: List<Int>) : PagerAdapter()
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view =
-            LayoutInflater.from(context).inflate(R.layout.fragment_ring_play_detail, null) as View
+            LayoutInflater.from(context).inflate(R.layout.fragment_ring_play_detail, null)
         val iv_ring_play_detail = view.findViewById<ImageView>(R.id.iv_ring_play_detail)
         iv_ring_play_detail.setImageResource(imgSrcs[position])
         container.addView(view)

@@ -425,7 +425,7 @@ class RingListAdapter(var activity: Activity, var list: List<RingListBean.Data>,
                     LogUtils.d("RingListFragment", "currentSongName==" + currentSongName + ";tv_paly_name?.text==" + tv_paly_name?.text)
                     // Only the row whose shown name is part of the playing song's name is animated
                     // and updated. Any other case is shown as paused.
-                    if ((currentSongName as CharSequence).contains(tv_paly_name!!.text)) {
+                    if (currentSongName.contains(tv_paly_name!!.text)) {
                         if (currentRingPoint!!.animation != null) {
                             // An animation that was set but never initialized is replaced with a
                             // fresh one and started, so the point keeps spinning.

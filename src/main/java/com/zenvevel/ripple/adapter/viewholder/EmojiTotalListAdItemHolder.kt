@@ -34,9 +34,9 @@ class EmojiTotalListAdItemHolder(view: View): RecyclerView.ViewHolder(view) {
                 itemV1 = view.findViewById<RelativeLayout>(R.id.native_fbad_container_emoji_total_list)
                 // The view is looked up as AvenirNextUltraLightTextView and stored as TextView, so
                 // any TextView subclass at this id works.
-                nativeAdTitle1 = view.findViewById<AvenirNextUltraLightTextView>(R.id.native_ad_title_emoji_total_list) as TextView
-                nativeAdContentImg1 = view.findViewById<ImageView>(R.id.iv_fbad_emoji_total_list) as ImageView
-                adChoicesContainer1 = view.findViewById<LinearLayout>(R.id.ad_choices_container_emoji_total_list) as LinearLayout
+                nativeAdTitle1 = view.findViewById<AvenirNextUltraLightTextView>(R.id.native_ad_title_emoji_total_list)
+                nativeAdContentImg1 = view.findViewById<ImageView>(R.id.iv_fbad_emoji_total_list)
+                adChoicesContainer1 = view.findViewById<LinearLayout>(R.id.ad_choices_container_emoji_total_list)
                 // Uses the shared id rl_showder, the same one the normal emoji row uses for its
                 // overlay.
                 rl_showder = view.findViewById(R.id.rl_showder) as RelativeLayout

@@ -36,11 +36,11 @@ class HomeFraChildRecyclerPicFourFbAdItemHolder(view: View): RecyclerView.ViewHo
      * throws ClassCastException at construction.
      */
     init {
-        itemV1 = view.findViewById<RelativeLayout>(R.id.native_fbad_container_homelist) as RelativeLayout
-        nativeAdTitle1 = view.findViewById<TextView>(R.id.native_ad_title_homelist) as TextView
-        nativeAdBody1 = view.findViewById<TextView>(R.id.native_ad_body_homelist) as TextView
-        nativeAdContentImg1 = view.findViewById<ImageView>(R.id.iv_fbad_homelist) as ImageView
-        nativeAdCallToAction1 = view.findViewById<Button>(R.id.native_ad_call_to_action_homelist) as Button
-        adChoicesContainer1 = view.findViewById<LinearLayout>(R.id.ad_choices_container_homelist) as LinearLayout
+        itemV1 = view.findViewById<RelativeLayout>(R.id.native_fbad_container_homelist)
+        nativeAdTitle1 = view.findViewById<TextView>(R.id.native_ad_title_homelist)
+        nativeAdBody1 = view.findViewById<TextView>(R.id.native_ad_body_homelist)
+        nativeAdContentImg1 = view.findViewById<ImageView>(R.id.iv_fbad_homelist)
+        nativeAdCallToAction1 = view.findViewById<Button>(R.id.native_ad_call_to_action_homelist)
+        adChoicesContainer1 = view.findViewById<LinearLayout>(R.id.ad_choices_container_homelist)
     }
 }
