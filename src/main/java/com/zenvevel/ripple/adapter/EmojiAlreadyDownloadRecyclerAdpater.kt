@@ -35,9 +35,7 @@ class EmojiAlreadyDownloadRecyclerAdpater(
      * Every position gets TYPE_EMOJI, so onCreateViewHolder always inflates the emoji layout.
      */
     override fun getItemViewType(position: Int): Int {
-        var type = TYPE_EMOJI
-
-        return type
+        return TYPE_EMOJI
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -20,9 +20,7 @@ class EmojiDownloadRecyclerAdpater(var activity: Activity, var pathList: List<St
     override fun onCreateViewHolder(parent: ViewGroup, viewtype: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(activity).inflate(R.layout.recycle_item_emoji_download, parent, false)
-        var viewHolder = EmojiDownRecyclerItemHolder(view)
-
-        return viewHolder
+        return EmojiDownRecyclerItemHolder(view)
     }
 
 

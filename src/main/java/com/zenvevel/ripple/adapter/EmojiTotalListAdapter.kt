@@ -193,12 +193,11 @@ class EmojiTotalListAdapter(activity: Activity, frgemnt: Fragment_emoji_total_li
         // This throws if the RecyclerView has no layout manager when the adapter is attached.
         val layoutManager = recyclerView.getLayoutManager()!!
         if (layoutManager is GridLayoutManager) {
-            val gridManager = layoutManager
-            gridManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // On a grid the footer fills the whole row, and every other item takes a
                     // single span.
-                    return if (getItemViewType(position) == TYPE_FOOTER) gridManager.getSpanCount() else 1
+                    return if (getItemViewType(position) == TYPE_FOOTER) layoutManager.getSpanCount() else 1
                 }
             })
         }

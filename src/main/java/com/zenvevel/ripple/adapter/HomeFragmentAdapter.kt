@@ -280,12 +280,10 @@ class HomeFragmentAdapter(var actiity: Activity,var bean: HomeDataBeanF?, var it
             // getItemCount has run with a non-null bean. Before that, list!! throws and the catch
             // in onBindViewHolder swallows it.
             list = items
-            var size: Int = 0
             // Item count is the list size plus two: one header row at position 0 and one footer
             // row at the end. With 5 list entries the count is 7, so positions 1 to 5 are list
             // rows and position 6 is the footer.
-            size = list!!.size + 2
-            return size
+            return list!!.size + 2
         }
     }
 

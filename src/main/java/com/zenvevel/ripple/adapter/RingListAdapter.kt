@@ -116,8 +116,7 @@ class RingListAdapter(var activity: Activity, var list: List<RingListBean.Data>,
 
                     // Drops the last four characters of the name, so "bell.mp3" becomes "bell". A
                     // name shorter than four characters makes substring throw.
-                    val substring = list[position].name.substring(0, (list[position].name.length-4))
-                    currentSongName = substring
+                    currentSongName = list[position].name.substring(0, (list[position].name.length-4))
                     // Puts the row played before back to its idle look before the new row is set
                     // up.
                     if (lastRingHolder != null) {
@@ -381,8 +380,7 @@ class RingListAdapter(var activity: Activity, var list: List<RingListBean.Data>,
      * linear one, so the speed stays even.
      */
     fun getRotateAnimation(): Animation {
-        val rotateAnimation = xml()
-        return rotateAnimation
+        return xml()
     }
 
     private fun xml(): Animation {
