@@ -70,7 +70,7 @@ class EmojiTotalListAdapter(activity: Activity, frgemnt: Fragment_emoji_total_li
             var sp = ShadowProperty().setShadowColor(0x40000000).setShadowDy(
                     DipDpUtil.dip2px(activity, 0.5f)).setShadowRadius(
                     DipDpUtil.dip2px(activity, 3f)).setShadowSide(
-                    4369)
+                    ShadowProperty.ALL)
             var sd = ShadowViewDrawable(sp, 0x77000000, DipDpUtil.dip2px(activity, 6f),
                     DipDpUtil.dip2px(activity, 6f));
             ViewCompat.setBackground(holder.rl_showder, sd)
