@@ -47,13 +47,13 @@ class WallpaperCollectionListAdapter(var activity: WallpaperCollectionListActivi
             val view = LayoutInflater.from(activity).inflate(R.layout.wallpaperlist_ad, parent, false)
             holder = WallpaperListFbAdHolder(view)
         } else if (viewType == TYPE_ONE) {
-            var load =
+            var view =
                 LayoutInflater.from(activity).inflate(R.layout.wallpaper_list_item, parent, false)
-            holder = WallpaperListItemImgHolder(load)
+            holder = WallpaperListItemImgHolder(view)
         } else {
-            var load =
+            var view =
                 LayoutInflater.from(activity).inflate(R.layout.wallpaper_list_item_video3, parent, false)
-            holder = WallpaperListItemVideoHolder3(load)
+            holder = WallpaperListItemVideoHolder3(view)
         }
         return holder
     }
