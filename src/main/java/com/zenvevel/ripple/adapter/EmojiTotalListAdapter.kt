@@ -70,7 +70,7 @@ class EmojiTotalListAdapter(activity: Activity, frgemnt: Fragment_emoji_total_li
             var sp = ShadowProperty().setShadowColor(0x40000000).setShadowDy(
                     DipDpUtil.dip2px(activity, 0.5f)).setShadowRadius(
                     DipDpUtil.dip2px(activity, 3f)).setShadowSide(
-                    4369)
+                    ShadowProperty.ALL)
             var sd = ShadowViewDrawable(sp, 0x77000000, DipDpUtil.dip2px(activity, 6f),
                     DipDpUtil.dip2px(activity, 6f));
             ViewCompat.setBackground(holder.rl_showder, sd)
@@ -193,12 +193,11 @@ class EmojiTotalListAdapter(activity: Activity, frgemnt: Fragment_emoji_total_li
         // This throws if the RecyclerView has no layout manager when the adapter is attached.
         val layoutManager = recyclerView.getLayoutManager()!!
         if (layoutManager is GridLayoutManager) {
-            val gridManager = layoutManager
-            gridManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // On a grid the footer fills the whole row, and every other item takes a
                     // single span.
-                    return if (getItemViewType(position) == TYPE_FOOTER) gridManager.getSpanCount() else 1
+                    return if (getItemViewType(position) == TYPE_FOOTER) layoutManager.getSpanCount() else 1
                 }
             })
         }
