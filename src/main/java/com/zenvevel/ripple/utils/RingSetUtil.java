@@ -18,7 +18,7 @@ public class RingSetUtil {
         int ALL = 3;
     }
 
-    public static void setVoice(Context context, String path, int str) {
+    public static void setVoice(Context context, String path, int type) {
         Log.d(TAG,"path2=="+path );
         ContentValues values = new ContentValues();
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
@@ -27,7 +27,7 @@ public class RingSetUtil {
         if (cursor.moveToFirst() && cursor.getCount() > 0) {  // 歌曲已经存在，此时更新铃声的设置
             String id = cursor.getString(0);  //获取歌曲的id
             // values.put 相当于sql语句当中的set的部分，他那个更新键值对
-            switch (str) {
+            switch (type) {
                 case AppConstant.RINGTONE:
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -56,7 +56,7 @@ public class RingSetUtil {
             // 更新此路径的音频文件到数据库
             context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
             Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
-            switch (str) {
+            switch (type) {
                 case AppConstant.RINGTONE:
                     RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
                     break;
