@@ -279,11 +279,11 @@ class DownloadFileUtil {
                         loadView.visibility = View.GONE
                         return
                     }
-                    if(typeId==0){
+                    if(typeId==RingSetUtil.AppConstant.RINGTONE){
                         RingSetUtil2.setMyRingtone(activity,result,successView,loadView)
-                    }else if(typeId==2){
+                    }else if(typeId==RingSetUtil.AppConstant.ALARM){
                         RingSetUtil2.setMyAlarm(activity,result,successView,loadView)
-                    }else if(typeId==1){
+                    }else if(typeId==RingSetUtil.AppConstant.NOTIFICATION){
                         RingSetUtil2.setMyNotification(activity,result,successView,loadView)
                     }
                 }

@@ -35,7 +35,7 @@ public class RingSetUtil2 {
                 //设置歌曲已经存在，这里就不再往数据库添加歌曲
                 Cursor cursor = activity.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
-                    RingSetUtil.setVoice(activity, path, 0);
+                    RingSetUtil.setVoice(activity, path, RingSetUtil.AppConstant.RINGTONE);
                     makeSuccessToast(successView, loadView);
                 } else {
                     //歌曲不存在，将歌曲直接插入到数据
@@ -94,7 +94,7 @@ public class RingSetUtil2 {
                 //设置歌曲已经存在，这里就不再往数据库添加歌曲
                 Cursor cursor = activity.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
-                    RingSetUtil.setVoice(activity, path, 1);
+                    RingSetUtil.setVoice(activity, path, RingSetUtil.AppConstant.NOTIFICATION);
                     makeSuccessToast(successView, loadView);
                 } else {
                     //歌曲不存在，将歌曲直接插入到数据
@@ -144,7 +144,7 @@ public static void setMyAlarm(final Activity activity, String path, final View s
             //设置歌曲已经存在，这里就不再往数据库添加歌曲
             Cursor cursor = activity.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
-                RingSetUtil.setVoice(activity, path, 2);
+                RingSetUtil.setVoice(activity, path, RingSetUtil.AppConstant.ALARM);
                 makeSuccessToast(successView, loadView);
             } else {
                 //歌曲不存在，将歌曲直接插入到数据
