@@ -7,13 +7,13 @@ import android.util.Log;
 
 public class WallpaperUtil {
 private static String TAG = "WallpaperUtil";
-    public static boolean isLiveWallpaperRunning(Context context, String flag) {
+    public static boolean isLiveWallpaperRunning(Context context, String packageName) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
         if (wallpaperInfo != null) {
             String currentLiveWallpaperPackageName = wallpaperInfo.getPackageName();
             Log.d(TAG, currentLiveWallpaperPackageName);
-            if (currentLiveWallpaperPackageName.equals(flag)) {
+            if (currentLiveWallpaperPackageName.equals(packageName)) {
                 return true;
             } else {
                 return false;
