@@ -125,8 +125,7 @@ class SharerUtil {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()
             out.close()
-            val uri = getUri(f)
-            return uri
+            return getUri(f)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
