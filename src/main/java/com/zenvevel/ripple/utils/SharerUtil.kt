@@ -138,7 +138,7 @@ class SharerUtil {
         val uri: Uri
         // From API 24 a FileProvider Uri with authority packageName + ".provider" is used, which
         // requires a matching provider declared in the manifest.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity!!, activity!!.applicationContext.packageName + ".provider", file)
 
         } else {
