@@ -349,7 +349,7 @@ class LoadFacebookAd {
                     .setShadowColor(0x40000000)
                     .setShadowDy(DipDpUtil.dip2px(activity, 0.5f))
                     .setShadowRadius(DipDpUtil.dip2px(activity, 3f))
-                    .setShadowSide(0x1111)
+                    .setShadowSide(ShadowProperty.ALL)
             // The second color, 0x77000000, is black at alpha 0x77 (119 of 255, about 47%). Both 6
             // dp values are converted to px before being passed.
             val sd = ShadowViewDrawable(sp, 0x77000000, DipDpUtil.dip2px(activity, 6f), DipDpUtil.dip2px(activity, 6f))
@@ -437,7 +437,7 @@ class LoadFacebookAd {
                     .setShadowColor(0x40000000)
                     .setShadowDy(DipDpUtil.dip2px(activity, 0.5f))
                     .setShadowRadius(DipDpUtil.dip2px(activity, 3f))
-                    .setShadowSide(0x1111)
+                    .setShadowSide(ShadowProperty.ALL)
             val sd = ShadowViewDrawable(sp, 0x77000000, DipDpUtil.dip2px(activity, 6f), DipDpUtil.dip2px(activity, 6f))
             ViewCompat.setBackground(itemHolder.rl_showder, sd)
             // The software layer keeps the shadow drawable rendered the same way as in the total
