@@ -6,6 +6,7 @@ import android.support.annotation.RequiresApi
 import android.support.v4.view.ViewCompat
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import com.zenvevel.ripple.R
 import com.zenvevel.ripple.adapter.viewholder.EmojiAlreadyDownAdRecyclerItemHolder
@@ -195,7 +196,7 @@ class LoadFacebookAd {
                             val lp = holder.itemV.getLayoutParams()
                             // -2 is the platform value for WRAP_CONTENT. It lets the item take the
                             // height of the filled ad content.
-                            lp.height = -2//WindowManager.LayoutParams.WRAP_CONTENT
+                            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             holder.itemV.setLayoutParams(lp)
 
                             holder.itemV.invalidate()
