@@ -89,9 +89,9 @@ class EmojiTotalListAdapter(activity: Activity, frgemnt: Fragment_emoji_total_li
                             holder.iv_emoji_total_list_unload.setVisibility(View.GONE)
                         }
                     });
-            // The title is set only when StringUtils.StringIsNull returns true. Otherwise the
+            // The title is set only when StringUtils.StringIsNotEmpty returns true. Otherwise the
             // recycled view keeps whatever text it already had.
-            if (StringUtils.StringIsNull(list.get(position).emoji_name)) {
+            if (StringUtils.StringIsNotEmpty(list.get(position).emoji_name)) {
                 holder.tv_emoji_title.setText(list.get(position).emoji_name)
             }
             // The listener captures the position from this bind. It therefore relies on the holder

@@ -105,9 +105,9 @@ class HomeFragmentAdapter(var actiity: Activity,var bean: HomeDataBeanF?, var it
                     wallpaperBeanList.add(wallpaperBean)
                 }
 
-                // The category text is set only when StringIsNull returns true for it. Otherwise
+                // The category text is set only when StringIsNotEmpty returns true for it. Otherwise
                 // the recycled view keeps its previous text.
-                if(StringUtils.StringIsNull(itemWallpaperBean.category)){
+                if(StringUtils.StringIsNotEmpty(itemWallpaperBean.category)){
                     holder.tv_wallpaper_type.text = itemWallpaperBean.category
                 }
                 holder.tv_wallpaper_count.text = "+${itemWallpaperBean.count.toString()}"
@@ -173,7 +173,7 @@ class HomeFragmentAdapter(var actiity: Activity,var bean: HomeDataBeanF?, var it
                     wallpaperBeanList.add(wallpaperBean)
                 }
 
-                if(StringUtils.StringIsNull(itemWallpaperBean.category)){
+                if(StringUtils.StringIsNotEmpty(itemWallpaperBean.category)){
                     holder.tv_wallpaper_type.text = itemWallpaperBean.category
                 }
                 holder.tv_wallpaper_count.text = "+${itemWallpaperBean.count.toString()}"

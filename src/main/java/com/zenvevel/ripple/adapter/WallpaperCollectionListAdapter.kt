@@ -120,8 +120,8 @@ class WallpaperCollectionListAdapter(var activity: WallpaperCollectionListActivi
                     if (bean != null) {
                         // The lock is hidden only when the preference stored under wcategory + id
                         // reads exactly "true". Any other stored value shows the lock, and so does
-                        // the result when StringIsNull returns false.
-                        if (StringUtils.StringIsNull(
+                        // the result when StringIsNotEmpty returns false.
+                        if (StringUtils.StringIsNotEmpty(
                                 SharedPreferencesUnitls.getParam2(
                                     activity,
                                     bean?.wcategory + "" + bean?.id
@@ -175,7 +175,7 @@ class WallpaperCollectionListAdapter(var activity: WallpaperCollectionListActivi
                         // The same preference key as for image rows decides here. Playback through
                         // initVideoItem3 starts only for an advert item that has already been
                         // marked "true".
-                        if (StringUtils.StringIsNull(
+                        if (StringUtils.StringIsNotEmpty(
                                 SharedPreferencesUnitls.getParam2(
                                     activity,
                                     bean?.wcategory + "" + bean?.id

@@ -156,7 +156,7 @@ class WallpaperListAdapter(
                 if (activity != null && bean != null) {
 
                     // 判断 每一个壁纸 本地Sp 是否有记录，如果有记录，判断是true/false
-                    if (StringUtils.StringIsNull(
+                    if (StringUtils.StringIsNotEmpty(
                             SharedPreferencesUnitls.getParam2(
                                 activity,
                                 bean.wcategory + bean.id.toString()
@@ -211,7 +211,7 @@ class WallpaperListAdapter(
                 if (activity != null && bean != null) {
 
                     // 判断 每一个壁纸 本地Sp 是否有记录，如果有记录，判断是true/false
-                    if (StringUtils.StringIsNull(
+                    if (StringUtils.StringIsNotEmpty(
                             SharedPreferencesUnitls.getParam2(
                                 activity,
                                 bean.wcategory + bean.id.toString()

@@ -52,7 +52,7 @@ public class RequestApi {
                 try {
                     jsonObject = new JSONObject(result);
                     //返回的数据中包含status字段，且不为空
-                    if (StringUtils.StringIsNull(jsonObject.getString("status"))) {
+                    if (StringUtils.StringIsNotEmpty(jsonObject.getString("status"))) {
 
                         if (jsonObject.getString("status").equals("error")) {
                             responseModel.onFailure(500, "数据异常");

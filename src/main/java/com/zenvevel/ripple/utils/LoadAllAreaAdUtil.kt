@@ -89,8 +89,8 @@ class LoadAllAreaAdUtil(context: Context) {
                         //有保存的展示时间时使用该时间
                         var lastTime2=comeInTime
                         // The stored text is parsed as milliseconds only when
-                        // StringUtils.StringIsNull accepts it. Otherwise comeInTime is used.
-                        if(StringUtils.StringIsNull(lastTime)){
+                        // StringUtils.StringIsNotEmpty accepts it. Otherwise comeInTime is used.
+                        if(StringUtils.StringIsNotEmpty(lastTime)){
                             lastTime2=lastTime.toLong()
                         }
                         // The first show waits until 60000 ms have passed since the stored time.
@@ -113,7 +113,7 @@ class LoadAllAreaAdUtil(context: Context) {
                         // The fallback is the current time, so no stored value gives a difference
                         // of zero and the refresh does not fire.
                         var lastTime2=System.currentTimeMillis()
-                        if(StringUtils.StringIsNull(lastTime)){
+                        if(StringUtils.StringIsNotEmpty(lastTime)){
                             lastTime2=lastTime.toLong()
                         }
                         // The stored time is pushed forward every 20000 ms while either ad is
@@ -159,7 +159,7 @@ class LoadAllAreaAdUtil(context: Context) {
                         while (isTrue&&!isDestroyed){
                             var lastTime=SharedPreferencesUnitls.getParam2(context,"LastAdShowTime")
                             var lastTime2=System.currentTimeMillis()
-                            if(StringUtils.StringIsNull(lastTime)){
+                            if(StringUtils.StringIsNotEmpty(lastTime)){
                                 lastTime2=lastTime.toLong()
                             }
                             // A new Facebook request is sent once 60000 ms have passed since the
@@ -285,7 +285,7 @@ class LoadAllAreaAdUtil(context: Context) {
                         while (isTrue&&!isDestroyed){
                             var lastTime=SharedPreferencesUnitls.getParam2(context,"LastAdShowTime")
                             var lastTime2=System.currentTimeMillis()
-                            if(StringUtils.StringIsNull(lastTime)){
+                            if(StringUtils.StringIsNotEmpty(lastTime)){
                                 lastTime2=lastTime.toLong()
                             }
                             // After a Google close, message 2 is sent once 60000 ms have passed

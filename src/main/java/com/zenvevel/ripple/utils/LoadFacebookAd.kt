@@ -88,13 +88,13 @@ class LoadFacebookAd {
                         itemHolder.nativeAdCallToAction1.visibility = View.VISIBLE
                         itemHolder.nativeAdCallToAction1.text = itemHolder.nativeAd!!.adCallToAction
 
-                        if (!StringUtils.StringIsNull(itemHolder.nativeAd!!.adTitle)) {
+                        if (!StringUtils.StringIsNotEmpty(itemHolder.nativeAd!!.adTitle)) {
                             itemHolder.nativeAdTitle1.visibility = View.GONE
                         }
-                        if (!StringUtils.StringIsNull(itemHolder.nativeAd!!.adRawBody)) {
+                        if (!StringUtils.StringIsNotEmpty(itemHolder.nativeAd!!.adRawBody)) {
                             itemHolder.nativeAdBody1.visibility = View.GONE
                         }
-                        if (!StringUtils.StringIsNull(itemHolder.nativeAd!!.adCallToAction)) {
+                        if (!StringUtils.StringIsNotEmpty(itemHolder.nativeAd!!.adCallToAction)) {
                             itemHolder.nativeAdCallToAction1.visibility = View.GONE
                         }
                         if (itemHolder.nativeAd!!.adCoverImage != null

@@ -70,7 +70,7 @@ class MainActivity : BaseActivity() {
                 findViewById<RelativeLayout>(R.id.rl_splash).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_real).visibility = View.VISIBLE
                 //弹第三方广告
-                if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(this ,"isFirstDayComeIn"))) {
+                if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(this ,"isFirstDayComeIn"))) {
                     if (!(SharedPreferencesUnitls.getParam2(this ,"isFirstDayComeIn").equals(DateUtil.getCurrentDateNum().toString()))) {// 非首次进入app
                         initAdMobInster()
                         if (!(SharedPreferencesUnitls.getParam2(this ,"isClickFiveStarPraiseButton").equals("true"))) {// 点击过五星好评按钮的存储
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity() {
     fun setSplshGone() {
         findViewById<RelativeLayout>(R.id.rl_splash).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_real).visibility = View.VISIBLE
-        if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(this ,"isFirstDayComeIn"))) {
+        if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(this ,"isFirstDayComeIn"))) {
             if (!(SharedPreferencesUnitls.getParam2(this ,"isFirstDayComeIn").equals(DateUtil.getCurrentDateNum().toString()))) {// 非首次进入app
                 initAdMobInster()
                 if (!(SharedPreferencesUnitls.getParam2(this ,"isClickFiveStarPraiseButton").equals("true"))) {// 点击过五星好评按钮的存储

@@ -47,9 +47,9 @@ class WallpaperCollectionListActivity : BaseActivity() {
 
     override fun initData() {
         val jsonstr = SharedPreferencesUnitls.getParam2(this, "alreadCollectionWallpaper")
-        // The stored JSON is parsed only when StringUtils.StringIsNull returns true. Otherwise
+        // The stored JSON is parsed only when StringUtils.StringIsNotEmpty returns true. Otherwise
         // nothing was ever collected and the list starts empty.
-        if (StringUtils.StringIsNull(jsonstr)) {
+        if (StringUtils.StringIsNotEmpty(jsonstr)) {
             StackSave.wallpaperBeanList = gson.fromJson(jsonstr, LocalSaveWallpaperBean::class.java).collectionWallpaperList
         } else {
             StackSave.wallpaperBeanList = ArrayList()

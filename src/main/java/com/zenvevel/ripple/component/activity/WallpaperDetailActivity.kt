@@ -146,7 +146,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             HomeFragmentFirstInGetData()
         }else if(from=="WallpaperCollectionListAdapter"){//我的喜爱
             val jsonstr= SharedPreferencesUnitls.getParam2(this, "alreadCollectionWallpaper")
-            if(StringUtils.StringIsNull(jsonstr)){
+            if(StringUtils.StringIsNotEmpty(jsonstr)){
                 var localSaveWallpaperBean = gson.fromJson(jsonstr, LocalSaveWallpaperBean::class.java)
                 StackSave.wallpaperBeanList = localSaveWallpaperBean.collectionWallpaperList
             }
@@ -241,7 +241,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
     }
     var jsonstr3=""
     fun initData3(){
-        if(StringUtils.StringIsNull(jsonstr3)){
+        if(StringUtils.StringIsNotEmpty(jsonstr3)){
             LogUtils.d(TAG,"jsonstr3=="+jsonstr3)
             var localSaveWallpaperBean= gson.fromJson(jsonstr3,LocalSaveWallpaperBean::class.java)
             info=localSaveWallpaperBean.collectionWallpaperList
@@ -326,7 +326,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             rl_not_advert_can_show?.visibility = View.VISIBLE
             vpAdapter?.getCurrentFragment()?.iv_video_play1?.visibility=View.GONE
         }else if (isAdvert) {
-            if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(this, bean?.wcategory + bean?.id))) {
+            if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(this, bean?.wcategory + bean?.id))) {
                 if (SharedPreferencesUnitls.getParam2(this, bean?.wcategory + bean?.id) != "true") {
                     rl_not_advert_can_show?.visibility = View.GONE
                     fragmentList2[currentWallpaperPostion].todoAd()
@@ -350,7 +350,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initCollectionState(): Boolean {
-        if(StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(this, bean?.wcategory+bean?.id+"colection"))){
+        if(StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(this, bean?.wcategory+bean?.id+"colection"))){
             if(SharedPreferencesUnitls.getParam2(this, bean?.wcategory+bean?.id+"colection")== "true"){
                 iv_colection.setImageResource(R.drawable.icon_colection)
                 return true
@@ -363,7 +363,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
         SharedPreferencesUnitls.setParam(this, bean?.wcategory+bean?.id+"colection",state)
         val jsonstr=SharedPreferencesUnitls.getParam2(this,"alreadCollectionWallpaper")
         LogUtils.d(TAG,"jsonstr=="+jsonstr)
-        if(StringUtils.StringIsNull(jsonstr)){
+        if(StringUtils.StringIsNotEmpty(jsonstr)){
             var localSaveWallpaperBean=gson.fromJson(jsonstr,LocalSaveWallpaperBean::class.java)
             if(state=="true"){
                 if(!isAlreadyLocalCollection(localSaveWallpaperBean)) {
@@ -415,7 +415,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             this@WallpaperDetailActivity,
             "isFirstWallpaperDetailLongPress"
         )
-        if (StringUtils.StringIsNull(isFirstWallpaperDetailLongPress)) {
+        if (StringUtils.StringIsNotEmpty(isFirstWallpaperDetailLongPress)) {
             if (isFirstWallpaperDetailLongPress == "true") {
                 rl_long_press_preview.visibility = View.GONE
                 ll_time_date.visibility = View.GONE
@@ -423,7 +423,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                     this@WallpaperDetailActivity,
                     "isFirstWallpaperDetailSwitchLeftRight"
                 )
-                if(StringUtils.StringIsNull(isFirstSwitchLeftRight)){
+                if(StringUtils.StringIsNotEmpty(isFirstSwitchLeftRight)){
                     //已经左右滑动过图片
                     if(isFirstSwitchLeftRight=="true"){
                         rl_swipe_lift_right.visibility=View.GONE
@@ -820,7 +820,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             } else if (action == "admobOnRewardedVideoAdClosed") {
                 LogUtils.d("WallDetailAdBroad", "-------admobOnRewardedVideoAdClosed")
                 SharedPreferencesUnitls.setParam(context, "LastAdShowTime", System.currentTimeMillis().toString())
-                if(StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(context, bean?.wcategory+bean?.id))){
+                if(StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(context, bean?.wcategory+bean?.id))){
                     if(SharedPreferencesUnitls.getParam2(context, bean?.wcategory+bean?.id)=="true"){
                         vpAdapter?.getCurrentFragment()?.iv_video_play1?.visibility=View.GONE
                         LogUtils.d("WallDetailAdBroad", "vpAdapter?.getCurrentFragment()?.iv_video_play1?==" + vpAdapter?.getCurrentFragment()?.iv_video_play1 + ";iv_video_play1?.visibility==" + vpAdapter?.getCurrentFragment()?.iv_video_play1?.visibility)

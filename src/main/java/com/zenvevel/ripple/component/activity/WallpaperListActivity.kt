@@ -55,9 +55,9 @@ class WallpaperListActivity : BaseActivity() {
         category = intent.getStringExtra("category")
         tv_wallpaper_title.text = this.category
         this.isVideo = intent.getBooleanExtra("isVideo", false)
-        // Requests only run when StringUtils.StringIsNull(category) returns true. Otherwise the
+        // Requests only run when StringUtils.StringIsNotEmpty(category) returns true. Otherwise the
         // screen keeps its initial state.
-        if (StringUtils.StringIsNull(category)) {
+        if (StringUtils.StringIsNotEmpty(category)) {
             if (NetWorkUnits.isNetworkAvailable(this)) {
                 //请求列表图片数据
                 wallpaperlist_load_status.setLoading()
@@ -107,7 +107,7 @@ class WallpaperListActivity : BaseActivity() {
 
     //刷新时重新请求第一页数据
     fun refreshData() {
-        if (StringUtils.StringIsNull(category)) {
+        if (StringUtils.StringIsNotEmpty(category)) {
             if (NetWorkUnits.isNetworkAvailable(this)) {
                 //请求列表图片数据
                 page_on = 0
@@ -191,7 +191,7 @@ class WallpaperListActivity : BaseActivity() {
     }
 
     fun loadMoreData() {
-        if (StringUtils.StringIsNull(category)) {
+        if (StringUtils.StringIsNotEmpty(category)) {
             if (NetWorkUnits.isNetworkAvailable(this)) {
                 // page_on lives in the companion object, so every instance of this screen shares
                 // one page counter. It is reset to 0 by initData and refreshData, and it is bumped
@@ -242,7 +242,7 @@ class WallpaperListActivity : BaseActivity() {
             // The unlock flag is stored in preferences under category plus id. For example,
             // wcategory "a" and id 5 give the key "a5".
             var key = bean.wcategory + bean.id.toString()
-            if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(this, key))) {
+            if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(this, key))) {
                 // The lock mark is hidden only when the stored value is exactly "true".
                 if (SharedPreferencesUnitls.getParam2(this, key) == "true") {
                     //已解锁时隐藏锁标记

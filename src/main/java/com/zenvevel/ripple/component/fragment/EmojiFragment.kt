@@ -61,14 +61,14 @@ class EmojiFragment : BaseFragment(), Serializable {
         val emoji_totle_list_fragment = Fragment_emoji_total_list()
         list?.add(emoji_totle_list_fragment)
         var jsonstr = SharedPreferencesUnitls.getParam2(activity, "alreadDownloadEmoji")
-        // The body parses jsonstr, so this branch runs only when StringIsNull returns true. The
+        // The body parses jsonstr, so this branch runs only when StringIsNotEmpty returns true. The
         // same check guards every saved-JSON read below.
-        if (StringUtils.StringIsNull(jsonstr)) {
+        if (StringUtils.StringIsNotEmpty(jsonstr)) {
             val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
             LogUtils.d(TAG, "localSaveEmojiIdList size ==" + localSaveEmojiIdBean.localSaveEmojiIdList.size)
             for (i in 0 until localSaveEmojiIdBean.localSaveEmojiIdList.size) {
                 var jsonstr_detailBean = SharedPreferencesUnitls.getParam2(activity, "emoji" + localSaveEmojiIdBean.localSaveEmojiIdList.get(i))
-                if (StringUtils.StringIsNull(jsonstr_detailBean)) {
+                if (StringUtils.StringIsNotEmpty(jsonstr_detailBean)) {
                     var emojiDetailBean: EmojiDetailBean = gson.fromJson<EmojiDetailBean>(jsonstr_detailBean, EmojiDetailBean::class.java!!)
                     val bundle_already: Bundle = Bundle()
                     bundle_already.putSerializable("emojiDetailBean", emojiDetailBean)
@@ -99,7 +99,7 @@ class EmojiFragment : BaseFragment(), Serializable {
                 // selected here.
                 view.findViewById<TabLayout>(R.id.tablayout_top_emoji).getTabAt(j)!!.customView!!.findViewById<ImageView>(R.id.iv_teb_selected_bg).setImageResource(R.drawable.btn_off_state)
                 view.findViewById<TabLayout>(R.id.tablayout_top_emoji).getTabAt(j)!!.customView!!.findViewById<ImageView>(R.id.iv_emoji_icon).setImageResource(R.drawable.icon_emoji_total_list_top)
-            } else if (StringUtils.StringIsNull(jsonstr)) {
+            } else if (StringUtils.StringIsNotEmpty(jsonstr)) {
                 val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
 
                 val list_emojiid: MutableList<String> = ArrayList()
@@ -115,7 +115,7 @@ class EmojiFragment : BaseFragment(), Serializable {
                     current_emojiid = list_emojis.get(list_emojis.size - 1)
                 }
 
-                if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(activity, current_emojiid + "url"))) {
+                if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(activity, current_emojiid + "url"))) {
                     Glide.with(activity!!)
                             .load((SharedPreferencesUnitls.getParam2(activity, current_emojiid + "url")))
                             .apply(RequestOptions.placeholderOf(R.drawable.pic_loading_horizontal)
@@ -290,13 +290,13 @@ class EmojiFragment : BaseFragment(), Serializable {
             val emoji_totle_list_fragment = Fragment_emoji_total_list()
             list!!.add(emoji_totle_list_fragment)
             val jsonstr = SharedPreferencesUnitls.getParam2(activ as Activity, "alreadDownloadEmoji")
-            if (StringUtils.StringIsNull(jsonstr)) {
+            if (StringUtils.StringIsNotEmpty(jsonstr)) {
                 val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
 
                 val list1: MutableList<Fragment_emoji_alredy_download_list> = ArrayList()
                 for (i in 0 until localSaveEmojiIdBean.localSaveEmojiIdList.size) {
                     val jsonstr_detailBean = SharedPreferencesUnitls.getParam2(activ, "emoji" + localSaveEmojiIdBean.localSaveEmojiIdList.get(i))
-                    if (StringUtils.StringIsNull(jsonstr_detailBean)) {
+                    if (StringUtils.StringIsNotEmpty(jsonstr_detailBean)) {
                         val emojiDetailBean: EmojiDetailBean = gson.fromJson<EmojiDetailBean>(jsonstr_detailBean, EmojiDetailBean::class.java!!)
                         val bundle_already: Bundle = Bundle()
                         bundle_already.putSerializable("emojiDetailBean", emojiDetailBean)
@@ -324,14 +324,14 @@ class EmojiFragment : BaseFragment(), Serializable {
                     // Tab 0 is selected only when it is the last, and so the current, page.
                     vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)!!.customView!!.findViewById<ImageView>(R.id.iv_teb_selected_bg).setImageResource(if (adapter!!.count == 1) R.drawable.btn_off_state else R.drawable.btn_on_state)
                     vw?.findViewById<TabLayout>(R.id.tablayout_top_emoji)?.getTabAt(k)!!.customView!!.findViewById<ImageView>(R.id.iv_emoji_icon).setImageResource(R.drawable.icon_emoji_total_list_top)
-                } else if (StringUtils.StringIsNull(jsonstr)) {
+                } else if (StringUtils.StringIsNotEmpty(jsonstr)) {
                     val localSaveEmojiIdBean: LocalSaveEmojiIdBean = gson.fromJson<LocalSaveEmojiIdBean>(jsonstr, LocalSaveEmojiIdBean::class.java!!)
                     val list_emojiid: MutableList<String> = ArrayList()
                     val list_emojis = localSaveEmojiIdBean.localSaveEmojiIdList
                     // No fallback here. Tab k reads the set of page k, as in the tab / page mapping
                     // in initFindViewById.
                     var current_emojiid = (list!![k].arguments!!.getSerializable("emojiDetailBean") as EmojiDetailBean).emoji_id.toString()
-                    if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(activ, current_emojiid + "url"))) {
+                    if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(activ, current_emojiid + "url"))) {
                         Glide.with(activ!!)
                                 .load((SharedPreferencesUnitls.getParam2(activ, current_emojiid + "url")))
                                 .apply(RequestOptions.placeholderOf(R.drawable.pic_loading_horizontal)

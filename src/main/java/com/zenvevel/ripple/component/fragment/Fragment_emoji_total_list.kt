@@ -301,7 +301,7 @@ class Fragment_emoji_total_list : BaseFragment() {
             // A cached detail JSON from an earlier open lets the download button work before the
             // new request returns.
             var jsonstr=SharedPreferencesUnitls.getParam2(activity, "emoji"+emoji_id)
-            if(StringUtils.StringIsNull(jsonstr)){
+            if(StringUtils.StringIsNotEmpty(jsonstr)){
                 emojiDetailBean=gson.fromJson(jsonstr,EmojiDetailBean::class.java)
                 isDownLoadDataOk = true
             }
@@ -374,13 +374,13 @@ class Fragment_emoji_total_list : BaseFragment() {
                 // "alreadDownloadEmoji" holds a JSON LocalSaveEmojiIdBean with the ids downloaded
                 // so far. This branch appends to the stored list, and the else branch starts a new
                 // one-item list.
-                if(StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(activity, "alreadDownloadEmoji"))){
+                if(StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(activity, "alreadDownloadEmoji"))){
                     var jsonstr=SharedPreferencesUnitls.getParam2(activity, "alreadDownloadEmoji")
                     var localSaveEmojiIdBean=gson.fromJson(jsonstr, LocalSaveEmojiIdBean::class.java)
                     var localSaveEmojiIdList: MutableList<String> = ArrayList<String>()
                     localSaveEmojiIdList=localSaveEmojiIdBean!!.localSaveEmojiIdList
                     if(localSaveEmojiIdBean!!.localSaveEmojiIdList.size!=0){
-                        if(StringUtils.StringIsNull(emojiDetailBean?.emoji_id.toString())){
+                        if(StringUtils.StringIsNotEmpty(emojiDetailBean?.emoji_id.toString())){
                             for(i in 0 until localSaveEmojiIdBean!!.localSaveEmojiIdList.size){
                                 if(localSaveEmojiIdBean!!.localSaveEmojiIdList[i]==emojiDetailBean?.emoji_id.toString()){
                                     isAlreadDownload=true

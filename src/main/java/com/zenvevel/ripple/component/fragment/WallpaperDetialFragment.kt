@@ -108,7 +108,7 @@ class WallpaperDetialFragment : BaseFragment() {
             // The ad lock is stored per wallpaper under the key wcategory concatenated with id. A
             // null part becomes the text "null" in the key. The wallpaper is shown without the ad
             // button only when the stored value is exactly "true".
-            if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(acty,bean?.wcategory+bean?.id))) {
+            if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(acty,bean?.wcategory+bean?.id))) {
                 if (SharedPreferencesUnitls.getParam2(activity, bean?.wcategory+bean?.id) != "true") {
                     todoAd2(view)
                 } else {
@@ -159,8 +159,8 @@ class WallpaperDetialFragment : BaseFragment() {
                             //滑动进入下一张壁纸引导
                             val sp2 = SharedPreferencesUnitls.getParam2(activity, "isFirstWallpaperDetailSwitchLeftRight")
                             // The swipe guide stays hidden once its flag reads "true". It is shown
-                            // when StringIsNull reports the stored value as not set.
-                            if (StringUtils.StringIsNull(sp2)) {
+                            // when StringIsNotEmpty reports the stored value as not set.
+                            if (StringUtils.StringIsNotEmpty(sp2)) {
                                 if (sp2 == "true") {
                                     val rl_swipe_lift_right = acty?.findViewById(R.id.rl_swipe_lift_right) as RelativeLayout?
                                     rl_swipe_lift_right?.visibility = View.GONE

@@ -168,9 +168,9 @@ public class MusicService extends Service {
                 createMediaPlayer();
             }
 
-            // The branch is taken when StringUtils.StringIsNull returns true for the stored time,
+            // The branch is taken when StringUtils.StringIsNotEmpty returns true for the stored time,
             // and Long.valueOf then parses that same text.
-            if (StringUtils.StringIsNull(SharedPreferencesUnitls.getParam2(getApplicationContext(), "MusicServicePlayTime"))) {
+            if (StringUtils.StringIsNotEmpty(SharedPreferencesUnitls.getParam2(getApplicationContext(), "MusicServicePlayTime"))) {
                 long lastPlayTime = Long.valueOf(SharedPreferencesUnitls.getParam2(getApplicationContext(), "MusicServicePlayTime"));
                 Log.d(TAG, "时间差值==" + (System.currentTimeMillis() - lastPlayTime));
                 // A second toggle within 500 ms of the stored time is handled by checking whether

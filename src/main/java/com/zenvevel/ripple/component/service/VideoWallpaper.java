@@ -82,7 +82,7 @@ public class VideoWallpaper extends WallpaperService {
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
             String path = SharedPreferencesUnitls.getParam2(VideoWallpaper.this, VIDEO_PATH);
-            if (!StringUtils.StringIsNull(path)) {
+            if (!StringUtils.StringIsNotEmpty(path)) {
                 return;
             }
             // A file that is gone or can't be played leaves the surface empty.
