@@ -6,6 +6,7 @@ import android.support.annotation.RequiresApi
 import android.support.v4.view.ViewCompat
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import com.zenvevel.ripple.R
 import com.zenvevel.ripple.adapter.viewholder.EmojiAlreadyDownAdRecyclerItemHolder
@@ -87,13 +88,13 @@ class LoadFacebookAd {
                         itemHolder.nativeAdCallToAction1.visibility = View.VISIBLE
                         itemHolder.nativeAdCallToAction1.text = itemHolder.nativeAd!!.adCallToAction
 
-                        if (!StringUtils.StringIsNull(itemHolder.nativeAd!!.adTitle)) {
+                        if (!StringUtils.StringIsNotEmpty(itemHolder.nativeAd!!.adTitle)) {
                             itemHolder.nativeAdTitle1.visibility = View.GONE
                         }
-                        if (!StringUtils.StringIsNull(itemHolder.nativeAd!!.adRawBody)) {
+                        if (!StringUtils.StringIsNotEmpty(itemHolder.nativeAd!!.adRawBody)) {
                             itemHolder.nativeAdBody1.visibility = View.GONE
                         }
-                        if (!StringUtils.StringIsNull(itemHolder.nativeAd!!.adCallToAction)) {
+                        if (!StringUtils.StringIsNotEmpty(itemHolder.nativeAd!!.adCallToAction)) {
                             itemHolder.nativeAdCallToAction1.visibility = View.GONE
                         }
                         if (itemHolder.nativeAd!!.adCoverImage != null
@@ -195,7 +196,7 @@ class LoadFacebookAd {
                             val lp = holder.itemV.getLayoutParams()
                             // -2 is the platform value for WRAP_CONTENT. It lets the item take the
                             // height of the filled ad content.
-                            lp.height = -2//WindowManager.LayoutParams.WRAP_CONTENT
+                            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             holder.itemV.setLayoutParams(lp)
 
                             holder.itemV.invalidate()
@@ -349,7 +350,7 @@ class LoadFacebookAd {
                     .setShadowColor(0x40000000)
                     .setShadowDy(DipDpUtil.dip2px(activity, 0.5f))
                     .setShadowRadius(DipDpUtil.dip2px(activity, 3f))
-                    .setShadowSide(0x1111)
+                    .setShadowSide(ShadowProperty.ALL)
             // The second color, 0x77000000, is black at alpha 0x77 (119 of 255, about 47%). Both 6
             // dp values are converted to px before being passed.
             val sd = ShadowViewDrawable(sp, 0x77000000, DipDpUtil.dip2px(activity, 6f), DipDpUtil.dip2px(activity, 6f))
@@ -437,7 +438,7 @@ class LoadFacebookAd {
                     .setShadowColor(0x40000000)
                     .setShadowDy(DipDpUtil.dip2px(activity, 0.5f))
                     .setShadowRadius(DipDpUtil.dip2px(activity, 3f))
-                    .setShadowSide(0x1111)
+                    .setShadowSide(ShadowProperty.ALL)
             val sd = ShadowViewDrawable(sp, 0x77000000, DipDpUtil.dip2px(activity, 6f), DipDpUtil.dip2px(activity, 6f))
             ViewCompat.setBackground(itemHolder.rl_showder, sd)
             // The software layer keeps the shadow drawable rendered the same way as in the total
