@@ -194,8 +194,7 @@ class LoadFacebookAd {
                         holder.itemV.post {
                             holder.nativeAd = p0 as NativeAd
                             val lp = holder.itemV.getLayoutParams()
-                            // -2 is the platform value for WRAP_CONTENT. It lets the item take the
-                            // height of the filled ad content.
+                            // WRAP_CONTENT lets the item take the height of the filled ad content.
                             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             holder.itemV.setLayoutParams(lp)
 
