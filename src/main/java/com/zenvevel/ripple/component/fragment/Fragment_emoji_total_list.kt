@@ -314,9 +314,9 @@ class Fragment_emoji_total_list : BaseFragment() {
                 // Failure leaves isDownLoadDataOk as it was, so without a cached entry the button
                 // keeps showing the wait toast.
                 RequestApi.EmojiTotalDetail(emoji_id,object :RequestApi.ResponseMoldel<String>{
-                    override fun onSuccess(enscryResult: String?) {
-                        emojiDetailBean=gson.fromJson(enscryResult.toString(),EmojiDetailBean::class.java)
-                        jsonString_emojidown=enscryResult.toString()
+                    override fun onSuccess(result: String?) {
+                        emojiDetailBean=gson.fromJson(result.toString(),EmojiDetailBean::class.java)
+                        jsonString_emojidown=result.toString()
                         LogUtils.d(TAG, emojiDetailBean.toString())
                         var msg=Message.obtain()
                         msg.what=2
