@@ -114,7 +114,7 @@ class DownLoadWallpaperTask(val activity: WallpaperDetailActivity, val service: 
             override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 LogUtils.d(activity.TAG,"error")
                 activity.runOnUiThread {
-                    activity.toDoDownOrSaveFail(if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail")
+                    activity.toDoDownOrSaveFail(isSetAsWallpaper)
                 }
             }
         }

@@ -597,7 +597,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    toDoDownOrSaveFail("Wallpaper set up fail")
+                    toDoDownOrSaveFail(true)
                 }
             })
         } catch (e: IOException) {
@@ -614,10 +614,10 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }, 800)
     }
-    // A failed download or set hides the running view and says so.
-    internal fun toDoDownOrSaveFail(message: String){
+    // A failed download or set hides the running view and says which of the two failed.
+    internal fun toDoDownOrSaveFail(isSetAsWallpaper: Boolean){
         rl_down_or_save_runing.visibility=View.GONE
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail", Toast.LENGTH_SHORT).show()
     }
     private fun downLoadWallpaperFile(url: String, fileName: String, isSetAsWallpaper: Boolean) {
         val service = MyAPP.initRetrofitInstance().create(IPServer::class.java)
@@ -638,7 +638,7 @@ class WallpaperDetailActivity : BaseActivity(), View.OnClickListener {
                 } else if (result) {
                     toDoDownOrSaveSuccess()
                 } else {
-                    toDoDownOrSaveFail(if (isSetAsWallpaper) "Wallpaper set up fail" else "Download fail")
+                    toDoDownOrSaveFail(isSetAsWallpaper)
                 }
             }
         }.execute()
