@@ -170,10 +170,7 @@ class RingListFragment : BaseFragment() {
                             } else {
                                 //数据获取异常
                                 page--
-                                // The footer leaves its loading state; the next pull to the
-                                // bottom asks for this page again.
-                                adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
-                                Toast.makeText(activity, "NetWork is error", Toast.LENGTH_SHORT).show()
+                                loadMoreFailed()
                             }
 
 
@@ -181,14 +178,19 @@ class RingListFragment : BaseFragment() {
                     }, Consumer<Throwable>() {
                         run {
                             page--;loadingMore = false;LogUtils.d(TAG, "请求失败--> error message:" + it.cause)
-                            adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
-                            Toast.makeText(activity, "NetWork is error", Toast.LENGTH_SHORT).show()
+                            loadMoreFailed()
                         }
                     });
         } else {
-            adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
-            Toast.makeText(activity, "NetWork is error", Toast.LENGTH_SHORT).show()
+            loadMoreFailed()
         }
+    }
+
+    // The footer leaves its loading state and the load is said to have failed; the next pull to
+    // the bottom asks for the same page again.
+    private fun loadMoreFailed() {
+        adapter?.setLoadState(RingListAdapter.LOAD_STATE_COMPLETED)
+        Toast.makeText(activity, "NetWork is error", Toast.LENGTH_SHORT).show()
     }
 
     override fun initData() {
